@@ -1,0 +1,5 @@
+public interface MultiTextUserInput extends WizardComponent {
+	public String getDescriptors();
+	public String[] getValues();
+	public String[] getIds();
+}
