@@ -767,7 +767,7 @@ public class InstallStateMachine extends StateMachine
 
 
     BooleanDecision result = (BooleanDecision)
-      Utils.getWizardPanel("baselangDecision");
+      Utils.getWizardPanel("bookDecision");
 
     SingleTextEntry baseDir = (SingleTextEntry)
       Utils.getWizardPanel("pathinfo");

@@ -220,6 +220,7 @@ public class ProgressPanel extends Container implements ActionListener, WizardCo
 
    static public void main(String argv[]) {
       Frame top = new Frame("Test of ProgressPanel");
+      Utils.setParentFrame(top);
       ProgressPanel a = new ProgressPanel();
       ResourceBundle bundle = ResourceBundle.getBundle("wizard");
       ButtonBar b = new ButtonBar();
