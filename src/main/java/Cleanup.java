@@ -144,7 +144,7 @@ public class Cleanup implements Runnable {
 
 	if (baseHtml != null)
 	{
-	    baseDirPath = baseHtml + File.separator + baseDir;
+	    baseDirPath = baseHtml + File.separator + dsmDir;
 	    baseDirHandle = new File(baseDirPath);
 	    String[] tmp_dirs = baseDirHandle.list();
 	    cleanUpDirs(baseDirHandle, tmp_dirs);
@@ -254,6 +254,7 @@ public class Cleanup implements Runnable {
 	    System.out.println("\tjava Cleanup <base html directory>");
 	    System.exit(-1);
 	}
+	new Utils();
 	clnUp = new Cleanup(args[0]);
 	clnUp.useNoWindows = true;
 	clnUp.cleanUpInstall();

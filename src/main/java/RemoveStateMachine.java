@@ -135,7 +135,6 @@ public class RemoveStateMachine extends StateMachine implements ActionListener, 
                         System.out.println("Unable to preform request");
                     } else {
                         doFullRemoval();
-                        state++;
                     }
                     break;
                 }
@@ -146,6 +145,7 @@ public class RemoveStateMachine extends StateMachine implements ActionListener, 
                     buttons.showFinishButtons(false);
                     state++;
                     wizardCL.next(wizardPanel);
+                    break;
                 }
             default :
                 {

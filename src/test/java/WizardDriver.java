@@ -10,6 +10,7 @@ import java.awt.event.ItemEvent;
 import java.awt.event.KeyEvent;
 import java.io.File;
 import java.util.ArrayList;
+import java.util.Arrays;
 import java.util.List;
 import java.util.Vector;
 import java.util.function.BooleanSupplier;
@@ -69,6 +70,15 @@ public class WizardDriver {
 		waitFor(() -> !d.isVisible());
 	}
 
+	/** The labels of the buttons shown in root. */
+	static List<String> buttons(Container root) {
+		List<String> labels = new ArrayList<>();
+		for (Component c : all(root, Button.class))
+			if (c.isShowing())
+				labels.add(((Button) c).getLabel().trim());
+		return labels;
+	}
+
 	static ErrorDialog errorDialog() {
 		for (Window w : Window.getWindows())
 			if (w instanceof ErrorDialog && w.isVisible())
@@ -108,6 +118,23 @@ public class WizardDriver {
 				found.addAll(all((Container) c, type));
 		}
 		return found;
+	}
+
+	/** Starts java with the test's class path on the class in dir, input on its standard input. */
+	static Process java(File dir, String input, String... args) throws Exception {
+		List<String> cmd = new ArrayList<>(Arrays.asList("java", "-cp", System.getProperty("java.class.path")));
+		cmd.addAll(Arrays.asList(args));
+		Process p = new ProcessBuilder(cmd).directory(dir).redirectErrorStream(true).start();
+		p.getOutputStream().write(input.getBytes());
+		p.getOutputStream().close();
+		return p;
+	}
+
+	/** The last line a process printed. */
+	static String lastLine(Process p) throws Exception {
+		String[] lines = new String(p.getInputStream().readAllBytes()).split("\n");
+		p.waitFor();
+		return lines[lines.length - 1];
 	}
 
 	/** Builds the sample package directory with stubs/mkpkgdir.sh. */
