@@ -215,6 +215,7 @@ public class UpdateThread implements Runnable {
 	extractor.setObserver(progress);
         extractor.setLog(logger);
 	extractor.run();
+	logger.closeLog();
 	
 	progress.nextStep();
 	// Check to see if there were any books, add new books if book files
