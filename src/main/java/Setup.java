@@ -461,6 +461,9 @@ public class Setup {
      *
      */
     public static void main (String[] args) {
+        // The panels are lightweight containers holding heavyweight components:
+        // keep AWT from clipping those away when the cards change
+        System.setProperty ("sun.awt.disableMixing", "true");
         Setup setup = new Setup ();
         if (args.length > 0) {
             if (args[0].equalsIgnoreCase ("-uninstall"))
