@@ -100,9 +100,9 @@ public class Utils {
     
     public static void showError(String errorKey) {
 	
-	Dimension sSize = Toolkit.getDefaultToolkit().getScreenSize();
 	String errorMsg = getErrorMessage(errorKey);
 	if ( parent != null ) {
+	    Dimension sSize = Toolkit.getDefaultToolkit().getScreenSize();
 	    
 	    ErrorDialog err = new ErrorDialog(parent,errorMsg);
 	    

@@ -120,11 +120,13 @@ public class WizardDriver {
 		return found;
 	}
 
-	/** Starts java with the test's class path on the class in dir, input on its standard input. */
+	/** Starts java, as from a terminal with no display, on the class in dir with input on its standard input. */
 	static Process java(File dir, String input, String... args) throws Exception {
 		List<String> cmd = new ArrayList<>(Arrays.asList("java", "-cp", System.getProperty("java.class.path")));
 		cmd.addAll(Arrays.asList(args));
-		Process p = new ProcessBuilder(cmd).directory(dir).redirectErrorStream(true).start();
+		ProcessBuilder pb = new ProcessBuilder(cmd).directory(dir).redirectErrorStream(true);
+		pb.environment().remove("DISPLAY");
+		Process p = pb.start();
 		p.getOutputStream().write(input.getBytes());
 		p.getOutputStream().close();
 		return p;
