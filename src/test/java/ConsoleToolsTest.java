@@ -59,6 +59,13 @@ public class ConsoleToolsTest {
 	}
 
 	@Test
+	public void setupPrintsItsUsageForAnyOtherArgument() throws Exception {
+		Process p = WizardDriver.java(tmp.getRoot(), "", "Setup", "-x");
+		assertEquals("\tjava Setup -update", WizardDriver.lastLine(p));
+		assertEquals(1, p.exitValue());
+	}
+
+	@Test
 	public void bookModifierAddsTheWinntLeaves() throws Exception {
 		File tree = new File(tmp.getRoot(), "tivoli/tsm/swap/winnt/51/tree.html");
 		tree.getParentFile().mkdirs();

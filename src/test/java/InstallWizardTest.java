@@ -106,6 +106,28 @@ public class InstallWizardTest {
 	}
 
 	@Test
+	public void cancelAsksAndContinueGoesOn() throws Exception {
+		WizardDriver.press(frame, "Cancel");
+		WizardDriver.waitFor(() -> WizardDriver.shownDialog() instanceof ExitDialog);
+		WizardDriver.press(WizardDriver.shownDialog(), "Continue");
+		WizardDriver.waitFor(() -> WizardDriver.shownDialog() == null);
+		WizardDriver.press(frame, NEXT);
+		assertTrue(WizardDriver.shown("license"));
+	}
+
+	@Test
+	public void browseFillsTheFieldWithTheChosenDirectory() throws Exception {
+		toWebinfo();
+		WizardDriver.press(panel("webinfo"), "Browse...");
+		WizardDriver.waitFor(() -> WizardDriver.shownDialog() instanceof DirectoryBrowser);
+		DirectoryBrowser browser = (DirectoryBrowser) WizardDriver.shownDialog();
+		browser.userInput.setText(cgi.getPath());
+		WizardDriver.press(browser, "Select");
+		WizardDriver.waitFor(() -> WizardDriver.shownDialog() == null);
+		assertEquals(cgi.getPath(), ((DualTextEntry) panel("webinfo")).getValues()[0]);
+	}
+
+	@Test
 	public void aMissingPackageIsReported() throws Exception {
 		PackageExtractor pe = new PackageExtractor(new Vector(), docroot.getPath(), cgi.getPath(), pkgs.getPath());
 		int[] status = new int[1];
