@@ -63,8 +63,8 @@ public class WizardDriver {
 
 	/** Waits for the error dialog, checks its message and closes it with OK. */
 	static void closeError(String key) throws Exception {
-		waitFor(() -> errorDialog() != null);
-		ErrorDialog d = errorDialog();
+		waitFor(() -> shownDialog() instanceof ErrorDialog);
+		ErrorDialog d = (ErrorDialog) shownDialog();
 		assertEquals(Utils.getErrorMessage(key), d.msg);
 		press(d, Utils.getMessage("Button.ok"));
 		waitFor(() -> !d.isVisible());
@@ -77,13 +77,6 @@ public class WizardDriver {
 			if (c.isShowing())
 				labels.add(((Button) c).getLabel().trim());
 		return labels;
-	}
-
-	static ErrorDialog errorDialog() {
-		for (Window w : Window.getWindows())
-			if (w instanceof ErrorDialog && w.isVisible())
-				return (ErrorDialog) w;
-		return null;
 	}
 
 	static Dialog shownDialog() {
