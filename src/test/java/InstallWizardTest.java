@@ -1,5 +1,7 @@
+import java.awt.Component;
 import java.awt.Container;
 import java.awt.Frame;
+import java.awt.TextField;
 import java.io.File;
 import java.nio.file.Files;
 import java.util.Vector;
@@ -54,6 +56,10 @@ public class InstallWizardTest {
 		WizardDriver.press(frame, NEXT);
 		assertTrue(WizardDriver.shown("bookDecision"));
 		WizardDriver.press(frame, NEXT);
+		Container prompts = ((Component) WizardDriver.all(panel("proxyIds"), TextField.class).get(0)).getParent();
+		assertEquals(3, WizardDriver.all(prompts, ScableLabel.class).size());
+		for (Component prompt : WizardDriver.all(prompts, ScableLabel.class))
+			assertTrue(prompt.getHeight() > 0);
 		WizardDriver.type(panel("proxyIds"), "admin", "secret", "secret");
 		WizardDriver.press(frame, NEXT);
 		WizardDriver.press(frame, NEXT);

@@ -47,6 +47,11 @@ public class MultiLineLabel extends Canvas {
       repaint();
    }
 
+   // a label needs the room that shows its words
+   public Dimension getMinimumSize() {
+      return getPreferredSize();
+   }
+
    public void paint(Graphics g) {
       FontMetrics fm = g.getFontMetrics();
       int width = getSize().width - 2 * marginWidth;
