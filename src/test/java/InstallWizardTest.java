@@ -4,6 +4,7 @@ import java.awt.Frame;
 import java.awt.TextField;
 import java.io.File;
 import java.nio.file.Files;
+import java.util.List;
 import java.util.Vector;
 
 import org.junit.Before;
@@ -56,9 +57,9 @@ public class InstallWizardTest {
 		WizardDriver.press(frame, NEXT);
 		assertTrue(WizardDriver.shown("bookDecision"));
 		WizardDriver.press(frame, NEXT);
-		Container prompts = ((Component) WizardDriver.all(panel("proxyIds"), TextField.class).get(0)).getParent();
-		assertEquals(3, WizardDriver.all(prompts, ScableLabel.class).size());
-		for (Component prompt : WizardDriver.all(prompts, ScableLabel.class))
+		List<Component> prompts = WizardDriver.all(WizardDriver.all(panel("proxyIds"), TextField.class).get(0).getParent(), ScableLabel.class);
+		assertEquals(3, prompts.size());
+		for (Component prompt : prompts)
 			assertTrue(prompt.getHeight() > 0);
 		WizardDriver.type(panel("proxyIds"), "admin", "secret", "secret");
 		WizardDriver.press(frame, NEXT);
