@@ -48,9 +48,11 @@ public class BookModifier {
 			treefile = treefile.replace('/', '\\');
 
                  if (treefile != null) {
+			BufferedReader macFile = null;
+			BufferedWriter outFile = null;
 			try {
 			    
-				BufferedReader macFile = new BufferedReader(new FileReader(treefile));
+				macFile = new BufferedReader(new FileReader(treefile));
 
 				//read in a line
 				String str = macFile.readLine();
@@ -66,7 +68,7 @@ public class BookModifier {
 				}
 				macFile.close();
 
-				BufferedWriter outFile = new BufferedWriter(new FileWriter(treefile));
+				outFile = new BufferedWriter(new FileWriter(treefile));
 				str = buffer.toString();
 				outFile.write(str, 0, str.length());
 				outFile.newLine();
@@ -81,6 +83,13 @@ public class BookModifier {
 				    System.out.println("ERROR: An error occured when modifing the the tree file.");
 				    System.out.println(ex);
 				    return -1;
+				} finally {
+				    try {
+					if (macFile != null)
+						macFile.close();
+					if (outFile != null)
+						outFile.close();
+				    } catch (IOException e) {}
 				}
 			} 
 		else

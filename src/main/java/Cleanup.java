@@ -91,7 +91,7 @@ public class Cleanup implements Runnable {
         String packages;
 
 	String iLogName = baseDir + File.separator +
-	baseDir + File.separator + "install.log";
+	dsmDir + File.separator + "install.log";
 
 	// read the log if none was set
 	if(instLog == null) {

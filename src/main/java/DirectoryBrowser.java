@@ -221,7 +221,7 @@ public class DirectoryBrowser
     private void populateDriveList() {
 	char driveChar;
 	
-	for(driveChar = 'C';driveChar < 'Z';driveChar++){
+	for(driveChar = 'C';driveChar <= 'Z';driveChar++){
 	    if( (new File(driveChar+":")).exists()){
 		Character drive = new Character(driveChar);
 		driveList.add(drive.toString());
@@ -235,7 +235,7 @@ public class DirectoryBrowser
 	    String flst[];
 	    flst=  cwd.list();
 	    dirList.add("..");
-	    for ( int i = 0; i< flst.length; i++) {
+	    for ( int i = 0; flst != null && i< flst.length; i++) {
 		File curObj = new File(cwd,flst[i]);
 		if (curObj.canRead()) {
 		    if (curObj.isDirectory()) {

@@ -11,6 +11,7 @@ import java.awt.GridBagLayout;
 import java.awt.Image;
 import java.awt.Panel;
 import java.awt.Point;
+import java.awt.Rectangle;
 import java.awt.TextField;
 import java.awt.event.ActionEvent;
 import java.awt.event.ActionListener;
@@ -279,27 +280,21 @@ public class DualTextEntry extends Container implements TextListener, ActionList
 
 
 	/**
-	 * Resets the field colour and, when input is required, notifies the
-	 * watcher once both fields have received text
+	 * Resets the field colour and, when input is required, tells the
+	 * watcher whether both fields hold text
 	 */
 	public void textValueChanged(TextEvent te) {
 	  TextField tempField = (TextField) te.getSource();
 	  tempField.setForeground(Color.black);
 	  if (required && watcher != null) {
-	    if (!goAhead) {
-	      if (tempField == userInput) {
-		userData.dataEntered = true;
-	      }
-	      if (tempField == userInput2) {
-		userData2.dataEntered = true;
-	      }
-	      goAhead = userData.dataEntered && userData2.dataEntered;
-	      if (goAhead) {
-		watcher.update(null,null);
-	      }
-	    } else  {
-	      watcher.update(null, null);
+	    if (tempField == userInput) {
+	      userData.dataEntered = tempField.getText().length() > 0;
 	    }
+	    if (tempField == userInput2) {
+	      userData2.dataEntered = tempField.getText().length() > 0;
+	    }
+	    goAhead = userData.dataEntered && userData2.dataEntered;
+	    watcher.update(null, goAhead ? Boolean.TRUE : Boolean.FALSE);
 	  }
 	}
 
@@ -308,14 +303,19 @@ public class DualTextEntry extends Container implements TextListener, ActionList
 	 */
 	public void paint(Graphics g) {
 	        Component[] components = getComponents();		
-	        if (gWorld == null) {
-		        Dimension altarDim = getSize();
+	        Dimension altarDim = getSize();
+	        if (altarDim.width <= 0 || altarDim.height <= 0)
+			return;
+	        if (gWorld == null || gWorld.getWidth(null) != altarDim.width || gWorld.getHeight(null) != altarDim.height) {
 			gWorld = createImage(altarDim.width, altarDim.height);
 		}
 		Graphics pg = gWorld.getGraphics();
 		for (int i=0; i< components.length; i++)
 		  {
-			components[i].paint(pg);
+			Rectangle r = components[i].getBounds();
+			Graphics cg = pg.create(r.x, r.y, r.width, r.height);
+			components[i].paint(cg);
+			cg.dispose();
 		  }
 		g.drawImage(gWorld,0,0,null);
 		pg.dispose();

@@ -265,6 +265,7 @@ public class InstallStateMachine extends StateMachine
     }
     else if(s.equalsIgnoreCase("exitCancel")) {
       ed.setVisible(false);
+      ed.dispose();
       resumeInstall();
     }
     else if(s.equalsIgnoreCase("exitExit")) {
@@ -351,6 +352,7 @@ public class InstallStateMachine extends StateMachine
       else {
         sglInput=(SingleTextEntry) Utils.getWizardPanel("pathinfo");
         if(sglInput.getValue().equalsIgnoreCase("")) {
+          skipPathInfoPanel=false;
           state=5;
           wizardCL.next(wizardPanel);
         }
@@ -731,7 +733,12 @@ public class InstallStateMachine extends StateMachine
 
   public void update(Observable obj, Object arr) {
 
-    buttons.enableNextButton();
+    if(Boolean.FALSE.equals(arr)) {
+      buttons.disableNextButton();
+    }
+    else {
+      buttons.enableNextButton();
+    }
   }
 
 

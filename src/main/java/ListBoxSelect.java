@@ -8,6 +8,7 @@ import java.awt.GridBagConstraints;
 import java.awt.GridBagLayout;
 import java.awt.Image;
 import java.awt.Panel;
+import java.awt.Rectangle;
 import java.util.MissingResourceException;
 import java.util.ResourceBundle;
 
@@ -126,16 +127,22 @@ public class ListBoxSelect extends Container implements SelectUserInput{
 	//this is for image double buffering
 	public void paint(Graphics g) {
 		Component[] comps = getComponents();
+		Dimension d = getSize();
 		
-		if (gWorld == null) {
-			Dimension d = getSize();
+		if (d.width <= 0 || d.height <= 0)
+			return;
+		if (gWorld == null || gWorld.getWidth(null) != d.width || gWorld.getHeight(null) != d.height) {
 			gWorld = createImage(d.width, d.height);
 		}
 
 		Graphics gw=gWorld.getGraphics();
 
-		for(int i=0; i < comps.length; i++)
-			comps[i].paint(gw);
+		for(int i=0; i < comps.length; i++) {
+			Rectangle r = comps[i].getBounds();
+			Graphics cg = gw.create(r.x, r.y, r.width, r.height);
+			comps[i].paint(cg);
+			cg.dispose();
+		}
 
 		g.drawImage(gWorld, 0, 0, null); 
 		gw.dispose();

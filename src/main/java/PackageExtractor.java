@@ -8,6 +8,7 @@ import java.io.FileNotFoundException;
 import java.io.FileOutputStream;
 import java.io.IOException;
 import java.io.InputStreamReader;
+import java.nio.file.Path;
 import java.util.MissingResourceException;
 import java.util.ResourceBundle;
 import java.util.Vector;
@@ -264,6 +265,10 @@ public class PackageExtractor implements Runnable {
       else { // Normal HTML files
          status = extractToDir(htmlDir);
       }
+      try {
+         input.close();
+      }
+      catch (IOException e) {}
       return status;
    }
 
@@ -283,6 +288,13 @@ public class PackageExtractor implements Runnable {
          return (PERC_PKG_BAD);
       }
       while (z != null) {
+         // an entry may not leave the directory it is extracted into
+         Path base = new File(savePath).toPath().toAbsolutePath().normalize();
+         if (!base.resolve(z.getName()).normalize().startsWith(base)) {
+            System.err.println("ERROR: The package entry " + z.getName() + " is outside of " + savePath);
+            Utils.showError("corruptPackageFile");
+            return (PERC_PKG_BAD);
+         }
          if (z.isDirectory()) {
             dockit = savePath + File.separator + z.getName();
             createDirectory(dockit);
@@ -290,7 +302,9 @@ public class PackageExtractor implements Runnable {
          else {
             //Pre-process the package path name
             verifyPath(savePath, z.getName());
-            createFile(savePath, z);
+            if (createFile(savePath, z) != PERC_OK) {
+               return (PERC_IO_ERROR);
+            }
          }
          try {
             z = input.getNextEntry();
@@ -332,7 +346,7 @@ public class PackageExtractor implements Runnable {
       }
    }
 
-   private void createFile(String savePath, ZipEntry z) {
+   private int createFile(String savePath, ZipEntry z) {
       String path = savePath + File.separator + z.getName();
       byte[] buffer = new byte[5120];
       int count = 0;
@@ -346,8 +360,9 @@ public class PackageExtractor implements Runnable {
 
       //second to nth entry - take an educated guess and assume
       //that this is a file to be extracted
+      FileOutputStream fos = null;
       try {
-         FileOutputStream fos = new FileOutputStream(path);
+         fos = new FileOutputStream(path);
          while (count != -1) {
             count = input.read(buffer, offset, 5120);
             if (count != -1) {
@@ -362,8 +377,14 @@ public class PackageExtractor implements Runnable {
          System.err.println("ERROR: Error extracting file " + path);
          System.err.println(e);
          error = true;
+         try {
+            if (fos != null) {
+               fos.close();
+            }
+         }
+         catch (IOException e2) {}
          Utils.showError("extractError");
-         return;
+         return (PERC_IO_ERROR);
       }
       if (error == false) {
          pkgInfo.append(path.replace('\\','/'));
@@ -385,6 +406,7 @@ public class PackageExtractor implements Runnable {
          }
          Utils.runCommand(chmod);
       }
+      return PERC_OK;
    }
 
    private void fireActionEvent(String cmd) {

@@ -98,6 +98,7 @@ public class ProgBar extends Component {
          wg.setColor(Color.white);
       }
       wg.drawString(percent,xpos,ypos);
+      wg.dispose();
       g.drawImage(gWorld, 0, 0, null);
    }
 

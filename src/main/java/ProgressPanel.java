@@ -10,6 +10,7 @@ import java.awt.GridBagLayout;
 import java.awt.Image;
 import java.awt.Label;
 import java.awt.Panel;
+import java.awt.Rectangle;
 import java.awt.event.ActionEvent;
 import java.awt.event.ActionListener;
 import java.awt.event.WindowAdapter;
@@ -64,6 +65,10 @@ public class ProgressPanel extends Container implements ActionListener, WizardCo
         // get the window and overall header titles
         try { // ok, this one is optional
             parent_title_key = bundle.getString(rbName + ".title");
+        } catch(MissingResourceException e) {
+            System.out.println("Resource Missing: "+e.getKey());
+        }
+        try {
             overallHeader = bundle.getString(rbName + ".overallHeader");
         } catch(MissingResourceException e) {
             System.out.println(e.getMessage());
@@ -98,9 +103,9 @@ public class ProgressPanel extends Container implements ActionListener, WizardCo
          addComp(prog, statusChecks[i], 0, i, 1, 1, 1, GridBagConstraints.CENTER);
          addComp(prog, statusLabels[i], 1, i, 1, 1, 1, GridBagConstraints.CENTER);
       }
-      addComp( prog, new ScableLabel( " ", 0, ScableLabel.NONE ), 0, 4, 2, 1, 1, GridBagConstraints.CENTER );
-      addComp( prog, new ScableLabel( overallHeader, 0, ScableLabel.NONE ), 0, 5, 2, 1, 1, GridBagConstraints.CENTER );
-      addComp(prog, overAll, 0, 6, 2, 1, 1, GridBagConstraints.CENTER);
+      addComp( prog, new ScableLabel( " ", 0, ScableLabel.NONE ), 0, numStatus, 2, 1, 1, GridBagConstraints.CENTER );
+      addComp( prog, new ScableLabel( overallHeader, 0, ScableLabel.NONE ), 0, numStatus + 1, 2, 1, 1, GridBagConstraints.CENTER );
+      addComp(prog, overAll, 0, numStatus + 2, 2, 1, 1, GridBagConstraints.CENTER);
 
       statusChecks[0].setArrowVisible(true);
       
@@ -153,7 +158,9 @@ public class ProgressPanel extends Container implements ActionListener, WizardCo
    * anything in particular.
    */
    public void nextStep() {
-      statusChecks[curStep].setArrowVisible(false);
+      if (curStep < statusChecks.length) {
+         statusChecks[curStep].setArrowVisible(false);
+      }
       curStep++;
       if (curStep < statusChecks.length) {
          statusChecks[curStep].setArrowVisible(true);
@@ -176,12 +183,15 @@ public class ProgressPanel extends Container implements ActionListener, WizardCo
    public void paint(Graphics g) {
 
       Component[] components = getComponents();
+      Dimension panelSize = getSize();
 
-
-      if (gWorld == null) {
+      if (panelSize.width <= 0 || panelSize.height <= 0) {
+         return;
+      }
+      if (gWorld == null || gWorld.getWidth(null) != panelSize.width
+            || gWorld.getHeight(null) != panelSize.height) {
          // create the image buffer to be used with
          // the double buffering technique
-         Dimension panelSize = getSize();
          int bufferWidth = panelSize.width;
          int bufferHeight = panelSize.height;
          gWorld = createImage(bufferWidth, bufferHeight);
@@ -189,7 +199,10 @@ public class ProgressPanel extends Container implements ActionListener, WizardCo
       // Set up the graphics context for the buffered image
       Graphics gBuff = gWorld.getGraphics();
       for (int i = 0; i < components.length; i++) {
-         components[i].paint(gBuff);
+         Rectangle r = components[i].getBounds();
+         Graphics cBuff = gBuff.create(r.x, r.y, r.width, r.height);
+         components[i].paint(cBuff);
+         cBuff.dispose();
       }
       g.drawImage(gWorld, 0, 0, null);
       gBuff.dispose();

@@ -1,5 +1,6 @@
 import java.awt.Component;
 import java.awt.Dimension;
+import java.awt.EventQueue;
 import java.awt.Frame;
 import java.awt.Point;
 import java.awt.event.ActionEvent;
@@ -96,13 +97,19 @@ public class RemoveStateMachine extends StateMachine implements ActionListener, 
         } else if (action.equalsIgnoreCase(ButtonBar.BACKCMD)) {
             changeState(false);
         } else if (action.equalsIgnoreCase("cleanup_done")) {
-            changeState(true);
+            // sent by the cleanup thread: change the panels on the event thread
+            EventQueue.invokeLater(new Runnable() {
+                public void run() {
+                    changeState(true);
+                }
+            });
         } else if (action.equalsIgnoreCase(ButtonBar.CANCELCMD)) {
             doCancelEvent();
         } else if (action.equalsIgnoreCase(ButtonBar.FINISHCMD)) {
             System.exit(0);
         } else if (action.equalsIgnoreCase("exitCancel")) {
             exitDialog.setVisible(false);
+            exitDialog.dispose();
         } else if (action.equalsIgnoreCase("exitExit")) {
             exitDialog.setVisible(false);
             System.exit(0);
@@ -187,7 +194,11 @@ public class RemoveStateMachine extends StateMachine implements ActionListener, 
     * Called when an observed text input changes.
     */
     public void update(Observable o, Object arg) {
-        buttons.enableNextButton();
+        if (Boolean.FALSE.equals(arg)) {
+            buttons.disableNextButton();
+        } else {
+            buttons.enableNextButton();
+        }
     }
 
     /** 

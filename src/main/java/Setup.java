@@ -117,6 +117,7 @@ public class Setup {
         } catch (MissingResourceException mr) {
             System.out.println (mr.getMessage ());
             System.out.println ("Resource Missing: " + mr.getKey ());
+            System.exit (1);
         }
 
     }
@@ -220,7 +221,7 @@ public class Setup {
                 stateMachine = (InstallStateMachine)loadWizardClass (rb.getString ("Wizard.stateMachine"));
             } catch (MissingResourceException mre) {
                 System.out.println ("ERROR: State machine is undefineded!  Please define Wizard.stateMachine.");
-                System.exit (0);
+                System.exit (1);
             } catch (ClassCastException cce) {
                 System.out.println ("ERROR: State machine class is not a instance of StateMachine.");
                 System.out.println (cce);
@@ -228,7 +229,7 @@ public class Setup {
             } catch (Exception e) {
                System.out.println ("ERROR: An exception was thrown while loading the state machine");
                System.out.println (e);
-               System.exit (0);
+               System.exit (1);
             }
 
             System.out.print (".");
@@ -333,7 +334,7 @@ public class Setup {
                 stateMachine = (StateMachine)loadWizardClass (rb.getString ("Remover.stateMachine"));
             } catch (MissingResourceException mre) {
                 System.out.println ("ERROR: State machine is undefineded!  Please define Remover.stateMachine.");
-                System.exit (0);
+                System.exit (1);
             } catch (ClassCastException cce) {
                 System.out.println ("ERROR: State machine class is not a instance of StateMachine.");
                 System.out.println (cce);
@@ -341,7 +342,7 @@ public class Setup {
             } catch (Exception e) {
                System.out.println ("ERROR: An exception was thrown while loading the state machine");
                System.out.println (e);
-               System.exit (0);
+               System.exit (1);
             }
 
             System.out.print (".");
@@ -423,7 +424,7 @@ public class Setup {
                 stateMachine = (StateMachine)loadWizardClass (rb.getString ("Updater.stateMachine"));
             } catch (MissingResourceException mre) {
                 System.out.println ("ERROR: State machine is undefineded!  Please define Updater.stateMachine.");
-                System.exit (0);
+                System.exit (1);
             } catch (ClassCastException cce) {
                 System.out.println ("ERROR: State machine class is not a instance of StateMachine.");
                 System.out.println (cce);
@@ -431,7 +432,7 @@ public class Setup {
             } catch (Exception e) {
                System.out.println ("ERROR: An exception was thrown while loading the state machine");
                System.out.println (e);
-               System.exit (0);
+               System.exit (1);
             }
 
             System.out.print (".");

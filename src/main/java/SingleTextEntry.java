@@ -10,6 +10,7 @@ import java.awt.GridBagLayout;
 import java.awt.Image;
 import java.awt.Panel;
 import java.awt.Point;
+import java.awt.Rectangle;
 import java.awt.TextField;
 import java.awt.event.ActionEvent;
 import java.awt.event.ActionListener;
@@ -201,16 +202,18 @@ public class SingleTextEntry extends Container implements
                 return;
 
 
-            InetAddress la;
+            InetAddress la = null;
             try {
                 la = InetAddress.getLocalHost ();
             } catch (UnknownHostException he) {
                 System.out.println ("Local Host is unknown. What is that all about?");
                 System.out.println (he);
-                return;
             }
 
             String param = def.substring (tStart, tStop);
+            // only the host tags need the local host
+            if (la == null && !param.equalsIgnoreCase ("<!CHECKPWDFORPKG!>"))
+                return;
             String temp;
             if (tStart > 0)
                 temp = def.substring (0, tStart);
@@ -231,7 +234,7 @@ public class SingleTextEntry extends Container implements
                 boolean found = false;
 
                 for (int i = 0; i < fileList.length && !found; ++i)
-                    if (fileList[i].endsWith (".zip") &&
+                    if (fileList[i].toLowerCase ().endsWith (".zip") &&
                         fileList[i].equalsIgnoreCase ("uninstall.zip")) {
                         try {
                             temp = cDir.getCanonicalPath ();
@@ -264,16 +267,22 @@ public class SingleTextEntry extends Container implements
      */
     public void paint (Graphics g) {
         Component[] kids = this.getComponents ();
+        Dimension d = getSize ();
 
-        if (gWorld == null) {
-            Dimension d = getSize ();
+        if (d.width <= 0 || d.height <= 0)
+            return;
+        if (gWorld == null || gWorld.getWidth (null) != d.width || gWorld.getHeight (null) != d.height) {
             gWorld = createImage (d.width, d.height);
         }
 
         Graphics wg = gWorld.getGraphics ();
 
-        for (int i = 0; i < kids.length; i++)
-            kids[i].paint (wg);
+        for (int i = 0; i < kids.length; i++) {
+            Rectangle r = kids[i].getBounds ();
+            Graphics kg = wg.create (r.x, r.y, r.width, r.height);
+            kids[i].paint (kg);
+            kg.dispose ();
+        }
 
         g.drawImage (gWorld, 0, 0, null);
         wg.dispose ();
@@ -368,9 +377,10 @@ public class SingleTextEntry extends Container implements
         if (required && (watcher != null)) {
             TextField t = (TextField)txt.getSource ();
 
+            // an emptied field is not ready again
             if (t == userInput) {
-                userData.dataEntered = true;
-                watcher.update (null, null);
+                userData.dataEntered = t.getText ().length () > 0;
+                watcher.update (null, userData.dataEntered ? Boolean.TRUE : Boolean.FALSE);
             }
 
         }

@@ -11,6 +11,7 @@ import java.awt.Image;
 import java.awt.LayoutManager;
 import java.awt.Panel;
 import java.awt.Point;
+import java.awt.Rectangle;
 import java.awt.TextField;
 import java.awt.event.ActionEvent;
 import java.awt.event.ActionListener;
@@ -250,7 +251,7 @@ public class TripleTextEntry extends Container
 		String[] values;
 		
 		values = getValues();
-		return values[index1].equalsIgnoreCase(values[index2]);
+		return values[index1].equals(values[index2]);
 	}
 
 	public boolean isValidInput() {
@@ -289,33 +290,25 @@ public class TripleTextEntry extends Container
 			
 		if (required) {
 
-			// ONCE the all the text input items have some text
-			// it is impossible to have any of them empty again.
-			// Once the goAhead flag is set, we can turn off this
-			// logic
-			if (!goAhead) {
-				tf = (TextField) te.getSource();
-				x = 0;
-				boolean found = false;
-	
-				while (found == false && x < 3) {
-					if (tf == userInput[x]) {
-						userData[x].dataEntered = true;
-						found = true;
-					}
-					x++;
+			// The panel is ready while all the text input items
+			// have some text; the watcher is told each time
+			tf = (TextField) te.getSource();
+			x = 0;
+			boolean found = false;
+			
+			while (found == false && x < 3) {
+				if (tf == userInput[x]) {
+					userData[x].dataEntered = tf.getText().length() > 0;
+					found = true;
 				}
-	
-				goAhead = userData[0].dataEntered && 
-						  userData[1].dataEntered && 
-						  userData[2].dataEntered;
-				
-				if (goAhead) {
-					watcher.update(null, null);
-				}
-			} else {
-				watcher.update(null, null);
+				x++;
 			}
+			
+			goAhead = userData[0].dataEntered && 
+					  userData[1].dataEntered && 
+					  userData[2].dataEntered;
+			
+			watcher.update(null, goAhead ? Boolean.TRUE : Boolean.FALSE);
 		}
 	}
 
@@ -323,18 +316,23 @@ public class TripleTextEntry extends Container
 	public void paint(Graphics g) {
 		Component [] components = getComponents();
 		Graphics gw;
-		Dimension dimd;
+		Dimension dimd = getSize();
 		
-		if (gWorld == null) {
-			dimd = getSize();
+		if (dimd.width <= 0 || dimd.height <= 0) {
+			return;
+		}
+		if (gWorld == null || gWorld.getWidth(null) != dimd.width || gWorld.getHeight(null) != dimd.height) {
 			gWorld = createImage(dimd.width, dimd.height);
 		}
 		
 		gw = gWorld.getGraphics();
 		
-		// Repaint each component
+		// Repaint each component at its own place
 		for (int c = 0; c < components.length; c++) {
-			components[c].paint(gw);
+			Rectangle r = components[c].getBounds();
+			Graphics cg = gw.create(r.x, r.y, r.width, r.height);
+			components[c].paint(cg);
+			cg.dispose();
 		}
 		g.drawImage(gWorld, 0, 0, null);
 		gw.dispose();

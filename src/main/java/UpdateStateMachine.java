@@ -1,5 +1,6 @@
 import java.awt.Component;
 import java.awt.Dimension;
+import java.awt.EventQueue;
 import java.awt.Frame;
 import java.awt.Point;
 import java.awt.event.ActionEvent;
@@ -56,7 +57,7 @@ public class UpdateStateMachine extends StateMachine
 		File instLog = new File("." + File.separator + "install.log");
 		if (instLog.exists()) {
 			try {
-				htmlDir = instLog.getCanonicalPath();
+				htmlDir = new LogReader(instLog.getPath()).getString("install.baseHtml");
 			} catch (Exception e) {
 				return;
 			}
@@ -85,6 +86,7 @@ public class UpdateStateMachine extends StateMachine
 			doCancelEvent();
 		} else if (ac.equalsIgnoreCase("exitCancel")) {
 			ed.setVisible(false);
+			ed.dispose();
 		} else if (ac.equalsIgnoreCase("exitExit") ||
 				   ac.equalsIgnoreCase(ButtonBar.FINISHCMD)) {
 			if (ed != null) {
@@ -92,11 +94,15 @@ public class UpdateStateMachine extends StateMachine
 			}
 			System.exit(0);
 		} else if (ac.equalsIgnoreCase("update_done")) {
-			// Update is done
-			state++;
-			wizardCL.next(wizardPanel);
-			buttons.showFinishButtons(false);
-			showExitDiag = false;
+			// Update is done: show it on the event thread
+			EventQueue.invokeLater(new Runnable() {
+				public void run() {
+					state++;
+					wizardCL.next(wizardPanel);
+					buttons.showFinishButtons(false);
+					showExitDiag = false;
+				}
+			});
 		}	
 	}
 	
@@ -120,7 +126,6 @@ public class UpdateStateMachine extends StateMachine
 					state--;
 					buttons.disableBackButton();
 					wizardCL.previous(wizardPanel);
-					System.out.println("Unable to preform request");
 				}
 				break;
 				
@@ -130,9 +135,7 @@ public class UpdateStateMachine extends StateMachine
 					wizardCL.next(wizardPanel);
 				} else {
 					state--;
-					buttons.disableBackButton();
 					wizardCL.previous(wizardPanel);
-					System.out.println("Unable to preform request");
 				}
 				break;
 				
@@ -141,9 +144,7 @@ public class UpdateStateMachine extends StateMachine
 					doUpdate();
 				} else {
 					state--;
-					buttons.disableBackButton();
 					wizardCL.previous(wizardPanel);
-					System.out.println("Unable to preform request");
 				}
 				break;
 							  
@@ -197,9 +198,13 @@ public class UpdateStateMachine extends StateMachine
 		t.start();
 	}
 
-	// Every notification re-enables the next button
+	// A notification enables the next button, unless it says the input is not ready
 	public void update(Observable o, Object arg) {
-		buttons.enableNextButton();
+		if (Boolean.FALSE.equals(arg)) {
+			buttons.disableNextButton();
+		} else {
+			buttons.enableNextButton();
+		}
 	}
 	
 	public void setParentFrame(Frame frm) {

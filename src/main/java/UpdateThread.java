@@ -96,7 +96,8 @@ public class UpdateThread implements Runnable {
        } else 
             platformConflict = true;
 
-	StringTokenizer st = new StringTokenizer(tempStr,",");
+	// a log without the platforms entry names its packages instead
+	StringTokenizer st = new StringTokenizer(platformConflict ? packagesPath : tempStr,",");
 	int nToks = st.countTokens();
 	for (int j = 0; j < nToks; j++ ) {
 	    String titem = st.nextToken();
@@ -122,7 +123,7 @@ public class UpdateThread implements Runnable {
                     if ( installedVers[j].equals(vers[i]) )
                         isnew = false;
                 }
-                if ( isnew && vers[i] != "37") {
+                if ( isnew && !vers[i].equals("37")) {
                     tmp[nvpkgs] = vers[i];
                     nvpkgs++;
                 }
@@ -135,7 +136,7 @@ public class UpdateThread implements Runnable {
             int nvpkgs = 0;
 
             for (int j=0; j < vers.length; j++) {
-                if ( vers[j] != "37" ) {
+                if ( !vers[j].equals("37") ) {
                     tmp[nvpkgs] = vers[j];
                     nvpkgs++;
                 }
@@ -185,10 +186,11 @@ public class UpdateThread implements Runnable {
 	Logger	logger			   = new Logger(logName);
 	logger.initLogger(vec);
 	logger.appendToLog("install.method=update");
-	logger.appendToLog("uninstall.command="+uninstallCmd);
+	if ( uninstallCmd != null )
+	    logger.appendToLog("uninstall.command="+uninstallCmd);
 	tempStr = "";
         StringBuffer sb = new StringBuffer();
-        for (int i =0; i < platforms.length; i++ ) {
+        for (int i =0; platforms != null && i < platforms.length; i++ ) {
                 sb.append(platforms[i]);
 		if (i + 1 != platforms.length)
                     sb.append(",");

@@ -14,6 +14,7 @@ import java.io.OutputStream;
 import java.util.Hashtable;
 import java.util.MissingResourceException;
 import java.util.ResourceBundle;
+import java.util.StringTokenizer;
 
 public class Utils {
 
@@ -78,7 +79,12 @@ public class Utils {
 	Process p;
 
 	try {
-	    p = Runtime.getRuntime().exec(s);
+	    StringTokenizer st = new StringTokenizer(s);
+	    String cmd[] = new String[st.countTokens()];
+	    for ( int i = 0; i < cmd.length; i++ )
+		cmd[i] = st.nextToken();
+	    p = new ProcessBuilder(cmd).redirectErrorStream(true)
+		.redirectOutput(ProcessBuilder.Redirect.DISCARD).start();
 	} catch (IOException e) {
 	    System.err.println("ERROR: Can't Start process ");
 	    System.err.println("ERROR: Command was " + s);
@@ -90,6 +96,8 @@ public class Utils {
 	try {
 	    p.waitFor();
 	} catch (InterruptedException ie ) {
+	    Thread.currentThread().interrupt();
+	    return -1;
 	}
 	if ( p.exitValue() != 0 ) {
 	    System.err.println("ERROR: Command Exit value is " + p.exitValue());
@@ -139,13 +147,14 @@ public class Utils {
 	int   currRead		= 0;
 	int   strBufferLength = 0;
 	Image rVal			= null;
+	InputStream ins		= null;
 	
 	try {
 	    if ( checkPanelClass == null ) {
 		checkPanelClass = classForName("CheckPanel");
 	    }
 	    Class   cls	= checkPanelClass;
-	    InputStream ins = (InputStream) cls.getResourceAsStream(target);
+	    ins = (InputStream) cls.getResourceAsStream(target);
 	    
 	    if ( ins != null ) {
 		while ( (currRead = ins.read()) != -1 ) {
@@ -167,6 +176,12 @@ public class Utils {
 	} catch (IOException ioe) {
 	    System.out.println("ERROR: Error loading image " + target);
 	    System.out.println(ioe);
+	} finally {
+	    try {
+		if ( ins != null )
+		    ins.close();
+	    } catch (IOException ioe) {
+	    }
 	}
 	
 	if ( rVal != null ) {
@@ -190,12 +205,18 @@ public class Utils {
 	boolean done			= false;
 	int bytesRead		    = 0;
 	int bytesWritten		= 0;
+	int rVal			= 0;
 	
 	try {
 	    ins  = new FileInputStream(src);
 	    outs = new FileOutputStream(tgt);
 	} catch (IOException ioe) {
 	    System.out.println(ioe);
+	    try {
+		if ( ins != null )
+		    ins.close();
+	    } catch (IOException e) {
+	    }
 	    return -1;
 	}
 	
@@ -206,6 +227,8 @@ public class Utils {
 		try {
 		    bytesRead = ins.read(b);
 		} catch (IOException ioe) {
+		    bytesRead = -1;
+		    rVal = -1;
 		    done = true;
 		}
 		
@@ -215,6 +238,7 @@ public class Utils {
 		    } catch (IOException ioe) {
 			System.out.println("ERROR: writing buffer to file " + tgt);
 			System.out.println(ioe);
+			rVal = -1;
 			done = true;
 		    }
 		    bytesWritten += bytesRead;
@@ -227,13 +251,13 @@ public class Utils {
 		ins.close();
 		outs.close();
 	    } catch (IOException ioe) {
-		
+		rVal = -1;
 	    }
 	} else {
 	    System.out.println("ERROR: unable to copy file " + src + " to " + tgt);
 	    return -1;
 	}
-	return 0;
+	return rVal;
     }
     
     static public void addWizardPanel(Component c, String n, int id) {

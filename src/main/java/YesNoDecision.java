@@ -10,6 +10,7 @@ import java.awt.GridBagLayout;
 import java.awt.Image;
 import java.awt.Label;
 import java.awt.Panel;
+import java.awt.Rectangle;
 import java.util.MissingResourceException;
 import java.util.ResourceBundle;
 
@@ -123,7 +124,10 @@ public class YesNoDecision extends Container
 	Component children[] = getComponents();
 	Dimension thisSize	 = getSize();
 	
-	if ( gWorld == null ) {
+	if ( thisSize.width <= 0 || thisSize.height <= 0 )
+	    return;
+	if ( gWorld == null || gWorld.getWidth(null) != thisSize.width ||
+	     gWorld.getHeight(null) != thisSize.height ) {
 	    gWorld = this.createImage(thisSize.width,thisSize.height);
 	}
 	
@@ -131,7 +135,10 @@ public class YesNoDecision extends Container
 	gW.clearRect(0,0,thisSize.width, thisSize.height);
 	
 	for (int i = 0; i < children.length; i++ ) {
-	    children[i].paint(gW);
+	    Rectangle r = children[i].getBounds();
+	    Graphics cg = gW.create(r.x, r.y, r.width, r.height);
+	    children[i].paint(cg);
+	    cg.dispose();
 	}
 	
 	/*

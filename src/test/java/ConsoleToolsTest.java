@@ -56,6 +56,7 @@ public class ConsoleToolsTest {
 		assertTrue(new File(target, "wizard/Setup.class").exists());
 		assertTrue(new File(target, "license.txt").exists() && new File(target, "readme.txt").exists());
 		assertFalse(new File(target, "tivoli/tsm/swap/install.log").exists());
+		assertEquals(-1, Utils.copyFile("stubs/license.txt", "/dev/full"));
 	}
 
 	@Test

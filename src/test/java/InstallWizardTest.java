@@ -135,7 +135,7 @@ public class InstallWizardTest {
 	}
 
 	@Test
-	public void aMissingPackageIsReported() throws Exception {
+	public void aMissingPackageOrAnUnwritableFileIsReported() throws Exception {
 		PackageExtractor pe = new PackageExtractor(new Vector(), docroot.getPath(), cgi.getPath(), pkgs.getPath());
 		int[] status = new int[1];
 		Thread t = new Thread(() -> status[0] = pe.extractPackage("aix_51.zip"));
@@ -143,5 +143,17 @@ public class InstallWizardTest {
 		WizardDriver.closeError("packageNotFound");
 		t.join();
 		assertEquals(PackageExtractor.PERC_PKG_NOT_FOUND, status[0]);
+
+		assertTrue(new File(docroot, "tivoli/tsm/swap/winnt/51/tree.html").mkdirs());
+		Vector list = new Vector();
+		list.addElement("winnt_51.zip");
+		PackageExtractor install = new PackageExtractor(list, docroot.getPath(), cgi.getPath(), pkgs.getPath());
+		String[] end = new String[1];
+		install.setActionListener(e -> end[0] = e.getActionCommand());
+		t = new Thread(install);
+		t.start();
+		WizardDriver.closeError("extractError");
+		t.join();
+		assertEquals(PackageExtractor.CLEANUP, end[0]);
 	}
 }

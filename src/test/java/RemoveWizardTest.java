@@ -28,6 +28,9 @@ public class RemoveWizardTest {
 		setup.startRemoverInWindow();
 		Frame frame = ((RemoveStateMachine) setup.stateMachine).parent;
 		WizardDriver.type(setup.getPanel(), docroot.getPath());
+		WizardDriver.type(setup.getPanel(), "");
+		assertFalse(WizardDriver.button(frame, "Next >").isEnabled());
+		WizardDriver.type(setup.getPanel(), docroot.getPath());
 		WizardDriver.press(frame, "Next >");
 		assertTrue(WizardDriver.shown("removeReady"));
 		WizardDriver.press(frame, "Next >");

@@ -28,17 +28,20 @@ public class WizardDriver {
 
 	/** Presses the enabled button labelled label somewhere in root. */
 	static void press(Container root, String label) throws Exception {
-		for (Component c : all(root, Button.class)) {
-			final SpecialButton b = (SpecialButton) c;
-			if (b.isShowing() && b.getLabel().trim().equals(label)) {
-				assertTrue(label + " is enabled", b.isEnabled());
-				EventQueue.invokeLater(() -> b.keyReleased(new KeyEvent(b, KeyEvent.KEY_RELEASED,
-						System.currentTimeMillis(), 0, KeyEvent.VK_ENTER, '\n')));
-				idle();
-				return;
-			}
-		}
+		final SpecialButton b = button(root, label);
+		assertTrue(label + " is enabled", b.isEnabled());
+		EventQueue.invokeLater(() -> b.keyReleased(new KeyEvent(b, KeyEvent.KEY_RELEASED,
+				System.currentTimeMillis(), 0, KeyEvent.VK_ENTER, '\n')));
+		idle();
+	}
+
+	/** The shown button labelled label somewhere in root. */
+	static SpecialButton button(Container root, String label) {
+		for (Component c : all(root, Button.class))
+			if (c.isShowing() && ((Button) c).getLabel().trim().equals(label))
+				return (SpecialButton) c;
 		fail("no button " + label);
+		return null;
 	}
 
 	/** Types the texts into the panel's text fields, in their order. */

@@ -2,6 +2,7 @@ package extend;
 
 import java.awt.Canvas;
 import java.awt.Dimension;
+import java.awt.Font;
 import java.awt.FontMetrics;
 import java.awt.Graphics;
 import java.awt.Label;
@@ -45,6 +46,30 @@ public class MultiLineLabel extends Canvas {
    public void setMarginHeight(int marginHeight) {
       this.marginHeight = marginHeight;
       repaint();
+   }
+
+   // the room its words take, a line for each '\n'
+   public Dimension getPreferredSize() {
+      Font f = getFont();
+      FontMetrics fm = getFontMetrics(f != null ? f : new Font("Dialog", Font.PLAIN, 12));
+      int lines = 1, width = 0, lineWidth = 0;
+
+      for (int i = 0; i < num_words; i++) {
+         StringTokenizer parts = new StringTokenizer(words[i], "\n", true);
+
+         while (parts.hasMoreTokens()) {
+            String part = parts.nextToken();
+
+            if (part.equals("\n")) {
+               lines++;
+               lineWidth = 0;
+            } else {
+               lineWidth += (lineWidth > 0 ? fm.stringWidth(" ") : 0) + fm.stringWidth(part);
+               width = Math.max(width, lineWidth);
+            }
+         }
+      }
+      return new Dimension(width + 2 * marginWidth, lines * fm.getHeight() + 2 * marginHeight);
    }
 
    // a label needs the room that shows its words
