@@ -287,9 +287,9 @@ public class PackageExtractor implements Runnable {
          Utils.showError("corruptPackageFile");
          return (PERC_PKG_BAD);
       }
+      // an entry may not leave the directory it is extracted into
+      Path base = new File(savePath).toPath().toAbsolutePath().normalize();
       while (z != null) {
-         // an entry may not leave the directory it is extracted into
-         Path base = new File(savePath).toPath().toAbsolutePath().normalize();
          if (!base.resolve(z.getName()).normalize().startsWith(base)) {
             System.err.println("ERROR: The package entry " + z.getName() + " is outside of " + savePath);
             Utils.showError("corruptPackageFile");
