@@ -150,11 +150,7 @@ public class Utils {
 	InputStream ins		= null;
 	
 	try {
-	    if ( checkPanelClass == null ) {
-		checkPanelClass = classForName("CheckPanel");
-	    }
-	    Class   cls	= checkPanelClass;
-	    ins = (InputStream) cls.getResourceAsStream(target);
+	    ins = CheckPanel.class.getResourceAsStream(target);
 	    
 	    if ( ins != null ) {
 		while ( (currRead = ins.read()) != -1 ) {
@@ -270,14 +266,5 @@ public class Utils {
 	int id = in.intValue();
 	Component c = wizardPanel.getComponent(id);
 	return c;
-    }
-    
-    static Class checkPanelClass;
-    static Class classForName(String cname) {
-	try {
-	    return Class.forName(cname);
-	} catch (ClassNotFoundException ex) {
-	    throw new NoClassDefFoundError(ex.getMessage());
-	}
     }
 }
