@@ -378,7 +378,7 @@ public class DirectoryBrowser
 	    ndd.toFront();
 	    ndd.show();
 	}
-	else if (cmd.equalsIgnoreCase("newDirCreate")) {
+	else if (cmd.equalsIgnoreCase(NewDirDialog.CREATE_CMD)) {
 	    String newDirName;
 	    
 	    // If the dialog is showing, hide it
@@ -393,7 +393,7 @@ public class DirectoryBrowser
 		}
 	    }
 	}
-	else if (cmd.equalsIgnoreCase("newDirCancel")) {
+	else if (cmd.equalsIgnoreCase(NewDirDialog.CANCEL_CMD)) {
 	    // If the dialog is showing, close it
 	    if (ndd.isVisible()) {
 		ndd.setVisible(false);

@@ -9,6 +9,7 @@ import java.awt.Graphics;
 import java.awt.GridBagConstraints;
 import java.awt.GridBagLayout;
 import java.awt.Image;
+import java.awt.Label;
 import java.awt.Panel;
 import java.awt.Point;
 import java.awt.Rectangle;
@@ -166,14 +167,14 @@ public class DualTextEntry extends Container implements TextListener, ActionList
 		String browseString = "Browse...";
 
 		panel1.setLayout(new BorderLayout());
-		panel1.add(new ScableLabel(caption, 0, ScableLabel.HEADING), "North");
-		ScableLabel lab = new ScableLabel(header, 0);
+		panel1.add(new ScableLabel(caption, Label.LEFT, ScableLabel.HEADING), "North");
+		ScableLabel lab = new ScableLabel(header, Label.LEFT);
 		lab.setBorder(20, 5, 0, 0);
 		panel1.add(lab, "Center");
 
 		panel2.setLayout(new GridBagLayout());
-		addComp(panel2, new ScableLabel(userData.caption, 0, ScableLabel.NONE), 0, 0, 2, 1, 1, GridBagConstraints.CENTER);
-		addComp(panel2, userInput, 0, 1, 1, 1, 1, GridBagConstraints.CENTER);
+		addComp(panel2, new ScableLabel(userData.caption, Label.LEFT, ScableLabel.NONE), 0, 0, 2, 1, GridBagConstraints.BOTH, GridBagConstraints.CENTER);
+		addComp(panel2, userInput, 0, 1, 1, 1, GridBagConstraints.BOTH, GridBagConstraints.CENTER);
 		if (browse) {
 		  try {
 		    browseString = ui.getString("browse.button");
@@ -184,16 +185,16 @@ public class DualTextEntry extends Container implements TextListener, ActionList
 		  Button button = new SpecialButton(browseString);
 		  button.addActionListener(this);
 		  button.setActionCommand("userInput");
-		  addComp(panel2, button, 1, 1, 1, 1, 1, GridBagConstraints.CENTER);
+		  addComp(panel2, button, 1, 1, 1, 1, GridBagConstraints.BOTH, GridBagConstraints.CENTER);
 		}
 
-		addComp(panel2, new ScableLabel(userData2.caption, 0, ScableLabel.NONE), 0, 2, 2, 1, 1, GridBagConstraints.CENTER);
-		addComp(panel2, userInput2, 0, 3, 1, 1, 1, GridBagConstraints.CENTER);
+		addComp(panel2, new ScableLabel(userData2.caption, Label.LEFT, ScableLabel.NONE), 0, 2, 2, 1, GridBagConstraints.BOTH, GridBagConstraints.CENTER);
+		addComp(panel2, userInput2, 0, 3, 1, 1, GridBagConstraints.BOTH, GridBagConstraints.CENTER);
 		if (browse) {
 		  Button button = new SpecialButton(browseString);
 		  button.addActionListener(this);
 		  button.setActionCommand("userInput2");
-		  addComp(panel2, button, 1, 3, 1, 1, 1, GridBagConstraints.CENTER);
+		  addComp(panel2, button, 1, 3, 1, 1, GridBagConstraints.BOTH, GridBagConstraints.CENTER);
 		}
 		setLayout(new BorderLayout());
 		add(panel1, "North");

@@ -2,6 +2,7 @@ import java.awt.BorderLayout;
 import java.awt.Dialog;
 import java.awt.FlowLayout;
 import java.awt.Frame;
+import java.awt.Label;
 import java.awt.Panel;
 import java.awt.event.ActionEvent;
 import java.awt.event.ActionListener;
@@ -46,7 +47,7 @@ Does the real work of building the dialog
     try {
       this.setTitle(Utils.getMessage("Error.title"));
 
-      add(new ScableLabel(msg, 0, ScableLabel.NONE), BorderLayout.CENTER);
+      add(new ScableLabel(msg, Label.LEFT, ScableLabel.NONE), BorderLayout.CENTER);
       add(new ImagePanel(Utils.getMessage("Images.error")), BorderLayout.WEST);
 
       done = new SpecialButton(Utils.getMessage("Button.ok"));

@@ -2,6 +2,7 @@ import java.awt.BorderLayout;
 import java.awt.Dialog;
 import java.awt.FlowLayout;
 import java.awt.Frame;
+import java.awt.Label;
 import java.awt.Panel;
 import java.awt.event.ActionListener;
 import java.util.MissingResourceException;
@@ -60,7 +61,7 @@ Does the real work of building the dialog
 	try {
 	  this.setTitle(ui.getString(key + ".winTitle"));
 	  
-	  add(new ScableLabel(ui.getString(key + ".question"), 0, ScableLabel.NONE), BorderLayout.CENTER);
+	  add(new ScableLabel(ui.getString(key + ".question"), Label.LEFT, ScableLabel.NONE), BorderLayout.CENTER);
 	  add(new ImagePanel(ui.getString("Images.question")), BorderLayout.WEST);
 	  
 	  exit = new SpecialButton(ui.getString("Button.exit"));

@@ -1,5 +1,6 @@
 import java.awt.BorderLayout;
 import java.awt.GridBagConstraints;
+import java.awt.Label;
 import java.awt.Panel;
 import java.awt.TextArea;
 import java.io.BufferedReader;
@@ -53,14 +54,14 @@ public class FileViewer extends Panel implements WizardComponent {
 		gbc.gridy = 1;
 		gbc.gridwidth = 1;
 		gbc.gridheight = 1;
-		gbc.anchor = gbc.WEST;
+		gbc.anchor = GridBagConstraints.WEST;
 
-		add(new ScableLabel(frameCaption, 0, ScableLabel.TITLE), BorderLayout.NORTH);
+		add(new ScableLabel(frameCaption, Label.LEFT, ScableLabel.TITLE), BorderLayout.NORTH);
 
 		gbc.gridwidth = 5;
 		gbc.gridheight = 5;
 		gbc.gridy = 2;
-		gbc.fill = gbc.BOTH;
+		gbc.fill = GridBagConstraints.BOTH;
 
 		if (filename != null) {
 			try {

@@ -251,10 +251,10 @@ public class InstallStateMachine extends StateMachine
     else if(s.equalsIgnoreCase(ButtonBar.BACKCMD)) {
       changeState(false);
     }
-    else if(s.startsWith("FinishInstall")) {
+    else if(s.startsWith(PackageExtractor.FINISH)) {
       finishInstall();
     }
-    else if(s.equalsIgnoreCase("CleanUpInstall")) {
+    else if(s.equalsIgnoreCase(PackageExtractor.CLEANUP)) {
       cleanupAndExit();
     }
     else if(s.equalsIgnoreCase(ButtonBar.CANCELCMD)) {
@@ -263,16 +263,16 @@ public class InstallStateMachine extends StateMachine
     else if(s.equalsIgnoreCase(ButtonBar.FINISHCMD)) {
       System.exit(0);
     }
-    else if(s.equalsIgnoreCase("exitCancel")) {
+    else if(s.equalsIgnoreCase(ExitDialog.CANCEL_CMD)) {
       ed.setVisible(false);
       ed.dispose();
       resumeInstall();
     }
-    else if(s.equalsIgnoreCase("exitExit")) {
+    else if(s.equalsIgnoreCase(ExitDialog.EXIT_CMD)) {
       ed.setVisible(false);
       cleanupAndExit();
     }
-    else if(s.equalsIgnoreCase("MSGDIAG_EXIT")) {
+    else if(s.equalsIgnoreCase(MessageDialog.EXIT_CMD)) {
       System.exit(0);
     }
   }

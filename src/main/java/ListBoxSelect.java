@@ -7,6 +7,7 @@ import java.awt.Graphics;
 import java.awt.GridBagConstraints;
 import java.awt.GridBagLayout;
 import java.awt.Image;
+import java.awt.Label;
 import java.awt.Panel;
 import java.awt.Rectangle;
 import java.util.MissingResourceException;
@@ -79,10 +80,10 @@ public class ListBoxSelect extends Container implements SelectUserInput{
 		//setup the various other components
 		//top section
 		topPanel.setLayout(new BorderLayout());
-		instTitle = new ScableLabel(title, 0,ScableLabel.HEADING);
+		instTitle = new ScableLabel(title, Label.LEFT,ScableLabel.HEADING);
 
 		topPanel.add(instTitle, BorderLayout.NORTH);
-		instBlurb = new ScableLabel(textBlurb, 0);
+		instBlurb = new ScableLabel(textBlurb, Label.LEFT);
 		instBlurb.setBorder(20, 5,0,0);
 		topPanel.add(instBlurb, BorderLayout.CENTER);
 

@@ -3,6 +3,7 @@ import java.awt.Button;
 import java.awt.Dialog;
 import java.awt.FlowLayout;
 import java.awt.Frame;
+import java.awt.Label;
 import java.awt.Panel;
 import java.awt.event.ActionListener;
 import java.util.MissingResourceException;
@@ -38,7 +39,7 @@ public class MessageDialog extends Dialog {
 		ok.setLayout(new FlowLayout(FlowLayout.CENTER));
 		ok.setBackground(Utils.getBackgroundColor());
 		try {
-			ScableLabel instructions = new ScableLabel(bundle.getString(message), 0, ScableLabel.NONE);
+			ScableLabel instructions = new ScableLabel(bundle.getString(message), Label.LEFT, ScableLabel.NONE);
 			//Add the instructions for this dialog
 			add(instructions, BorderLayout.CENTER);
 

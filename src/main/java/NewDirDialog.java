@@ -4,6 +4,7 @@ import java.awt.Dialog;
 import java.awt.Frame;
 import java.awt.GridBagConstraints;
 import java.awt.GridBagLayout;
+import java.awt.Label;
 import java.awt.TextField;
 import java.awt.event.ActionListener;
 import java.util.MissingResourceException;
@@ -35,7 +36,7 @@ public class NewDirDialog extends Dialog {
 			setTitle(bundle.getString("NewDir.winTitle"));
 
 			//Add the instructions
-			addComp(this, new ScableLabel(bundle.getString("NewDir.message"), 0, ScableLabel.CAPTION), 0,0,1,1, GridBagConstraints.BOTH, GridBagConstraints.CENTER);
+			addComp(this, new ScableLabel(bundle.getString("NewDir.message"), Label.LEFT, ScableLabel.CAPTION), 0,0,1,1, GridBagConstraints.BOTH, GridBagConstraints.CENTER);
 
 			//Add the input field and the buttons
 			userInput = new TextField();

@@ -152,7 +152,7 @@ public class PackageExtractor implements Runnable {
 
    /** The run method of this Thread */
    public void run() {
-      int status = 0;
+      int status = PERC_OK;
       String prefix = Utils.getMessage("pkgInstall");
 
       // Set up logging and extract the packages.
@@ -176,7 +176,7 @@ public class PackageExtractor implements Runnable {
       if (log != null) {
          log.appendToLog(pkgInfo.toString());
       }
-      for (index=0; index<size && status==0; index++) {
+      for (index=0; index<size && status==PERC_OK; index++) {
        // index is the current package count.  Could be used by an observer to
        // update a progress bar or scrollbar.
          String pkgName = (String)pkgs.elementAt(index);
@@ -193,7 +193,7 @@ public class PackageExtractor implements Runnable {
       // notify the listener that the Install is now complete.  Depending
       // upon the error message we could initiate a clean up and shutdown
       // of any installed components.
-      if (status != 0) {
+      if (status != PERC_OK) {
          fireActionEvent(CLEANUP);
       }
       else {
@@ -233,7 +233,7 @@ public class PackageExtractor implements Runnable {
     */
    public int extractPackage(String PkgFile) {
       String pkg = instDir + File.separator + PkgFile;
-      int status = 0;
+      int status = PERC_OK;
 
       try {
          if (input != null) {

@@ -1,5 +1,4 @@
 import java.awt.BorderLayout;
-import java.awt.Color;
 import java.awt.Component;
 import java.awt.Container;
 import java.awt.Dimension;
@@ -100,18 +99,18 @@ public class ProgressPanel extends Container implements ActionListener, WizardCo
       prog.setLayout(new GridBagLayout());
       for (int i = 0; i < numStatus; i++) {
          statusChecks[i] = new CheckPanel();
-         addComp(prog, statusChecks[i], 0, i, 1, 1, 1, GridBagConstraints.CENTER);
-         addComp(prog, statusLabels[i], 1, i, 1, 1, 1, GridBagConstraints.CENTER);
+         addComp(prog, statusChecks[i], 0, i, 1, 1, GridBagConstraints.BOTH, GridBagConstraints.CENTER);
+         addComp(prog, statusLabels[i], 1, i, 1, 1, GridBagConstraints.BOTH, GridBagConstraints.CENTER);
       }
-      addComp( prog, new ScableLabel( " ", 0, ScableLabel.NONE ), 0, numStatus, 2, 1, 1, GridBagConstraints.CENTER );
-      addComp( prog, new ScableLabel( overallHeader, 0, ScableLabel.NONE ), 0, numStatus + 1, 2, 1, 1, GridBagConstraints.CENTER );
-      addComp(prog, overAll, 0, numStatus + 2, 2, 1, 1, GridBagConstraints.CENTER);
+      addComp( prog, new ScableLabel( " ", Label.LEFT, ScableLabel.NONE ), 0, numStatus, 2, 1, GridBagConstraints.BOTH, GridBagConstraints.CENTER );
+      addComp( prog, new ScableLabel( overallHeader, Label.LEFT, ScableLabel.NONE ), 0, numStatus + 1, 2, 1, GridBagConstraints.BOTH, GridBagConstraints.CENTER );
+      addComp(prog, overAll, 0, numStatus + 2, 2, 1, GridBagConstraints.BOTH, GridBagConstraints.CENTER);
 
       statusChecks[0].setArrowVisible(true);
       
       setLayout(new BorderLayout());
       // now build the heading "GUI"
-      add(new ScableLabel(parent_title_key, 0, ScableLabel.HEADING), "North");
+      add(new ScableLabel(parent_title_key, Label.LEFT, ScableLabel.HEADING), "North");
       add(prog, BorderLayout.CENTER);
       setBackground( Utils.getBackgroundColor() );
    }
@@ -250,7 +249,7 @@ public class ProgressPanel extends Container implements ActionListener, WizardCo
       });
       b.addActionListener(a);
       top.setLayout(new BorderLayout());
-      top.setBackground(new Color(192, 192, 192));
+      top.setBackground(Utils.getBackgroundColor());
       top.add(a, "Center");
       top.add(b, "South");
       top.pack();

@@ -96,7 +96,7 @@ public class RemoveStateMachine extends StateMachine implements ActionListener, 
             changeState(true);
         } else if (action.equalsIgnoreCase(ButtonBar.BACKCMD)) {
             changeState(false);
-        } else if (action.equalsIgnoreCase("cleanup_done")) {
+        } else if (action.equalsIgnoreCase(Cleanup.CLEANUP_DONE)) {
             // sent by the cleanup thread: change the panels on the event thread
             EventQueue.invokeLater(new Runnable() {
                 public void run() {
@@ -107,10 +107,10 @@ public class RemoveStateMachine extends StateMachine implements ActionListener, 
             doCancelEvent();
         } else if (action.equalsIgnoreCase(ButtonBar.FINISHCMD)) {
             System.exit(0);
-        } else if (action.equalsIgnoreCase("exitCancel")) {
+        } else if (action.equalsIgnoreCase(ExitDialog.CANCEL_CMD)) {
             exitDialog.setVisible(false);
             exitDialog.dispose();
-        } else if (action.equalsIgnoreCase("exitExit")) {
+        } else if (action.equalsIgnoreCase(ExitDialog.EXIT_CMD)) {
             exitDialog.setVisible(false);
             System.exit(0);
         }

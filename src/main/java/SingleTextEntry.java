@@ -8,6 +8,7 @@ import java.awt.Graphics;
 import java.awt.GridBagConstraints;
 import java.awt.GridBagLayout;
 import java.awt.Image;
+import java.awt.Label;
 import java.awt.Panel;
 import java.awt.Point;
 import java.awt.Rectangle;
@@ -117,15 +118,15 @@ public class SingleTextEntry extends Container implements
         ResourceBundle rb = ResourceBundle.getBundle ("ui");
 
         wp1.setLayout (new BorderLayout ());
-        wp1.add (new ScableLabel (t, 0, ScableLabel.HEADING), "North");
+        wp1.add (new ScableLabel (t, Label.LEFT, ScableLabel.HEADING), "North");
 
-        ScableLabel d1 = new ScableLabel (d, 0);
+        ScableLabel d1 = new ScableLabel (d, Label.LEFT);
         d1.setBorder (20, 5, 0, 0);
         wp1.add (d1, "Center");
 
         wp2.setLayout (new GridBagLayout ());
 
-        ScableLabel l1 = new ScableLabel (userData.caption, 0, ScableLabel.NONE);
+        ScableLabel l1 = new ScableLabel (userData.caption, Label.LEFT, ScableLabel.NONE);
         addComp (wp2, l1, 0, 0, 2, 1, GridBagConstraints.BOTH,
               GridBagConstraints.CENTER);
         addComp (wp2, userInput, 0, 1, 1, 1, GridBagConstraints.BOTH,

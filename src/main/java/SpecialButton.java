@@ -1,5 +1,4 @@
 import java.awt.Button;
-import java.awt.Color;
 import java.awt.event.ActionEvent;
 import java.awt.event.KeyEvent;
 import java.awt.event.KeyListener;
@@ -16,7 +15,7 @@ public class SpecialButton extends Button implements KeyListener
 
     public SpecialButton () {
         addKeyListener (this);
-        setBackground (new Color (192, 192, 192));
+        setBackground (Utils.getBackgroundColor ());
     }
 
 
@@ -38,7 +37,7 @@ public class SpecialButton extends Button implements KeyListener
         int kH = ke.getKeyCode ();
 
         if (o instanceof Button)
-        if (kH == 10 && this.isEnabled ())
+        if (kH == KeyEvent.VK_ENTER && this.isEnabled ())
             this.processActionEvent (new ActionEvent (this, ActionEvent.ACTION_PERFORMED,
                     getActionCommand ()));  // Fire an action event
     }

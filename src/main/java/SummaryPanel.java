@@ -1,5 +1,6 @@
 import java.awt.BorderLayout;
 import java.awt.Container;
+import java.awt.Label;
 import java.awt.Panel;
 import java.awt.TextArea;
 import java.util.MissingResourceException;
@@ -43,8 +44,8 @@ public class SummaryPanel extends Panel implements WizardComponent {
 		
 		setLayout(new BorderLayout());
 		p.setLayout(new BorderLayout());
-		p.add(new ScableLabel(title, 0, ScableLabel.HEADING), BorderLayout.NORTH);
-		label = new ScableLabel(info, 0);
+		p.add(new ScableLabel(title, Label.LEFT, ScableLabel.HEADING), BorderLayout.NORTH);
+		label = new ScableLabel(info, Label.LEFT);
 		label.setBorder(20, 5, 0, 0);
 		p.add(label, BorderLayout.CENTER);
 		add(p, BorderLayout.NORTH);

@@ -1,6 +1,7 @@
 import java.awt.Dimension;
 import java.awt.GridBagConstraints;
 import java.awt.GridBagLayout;
+import java.awt.Label;
 import java.awt.Panel;
 import java.util.MissingResourceException;
 import java.util.ResourceBundle;
@@ -64,16 +65,16 @@ public class TitlePage extends Panel implements WizardComponent {
 			gbc.gridy = labels;
 		}
 		
-		add(new ScableLabel(title, 1, ScableLabel.TITLE), gbc);
+		add(new ScableLabel(title, Label.CENTER, ScableLabel.TITLE), gbc);
 		labels++;
 		gbc.gridy = labels;
-		add(new ScableLabel(copyright, 1, ScableLabel.CAPTION), gbc);
+		add(new ScableLabel(copyright, Label.CENTER, ScableLabel.CAPTION), gbc);
 		labels++;
 		gbc.gridy = labels;
-		add(new ScableLabel("  ", 1), gbc);
+		add(new ScableLabel("  ", Label.CENTER), gbc);
 		labels++;
 		gbc.gridy = labels;
-		add(new ScableLabel(info, 1), gbc);
+		add(new ScableLabel(info, Label.CENTER), gbc);
 		
 		setBackground(Utils.getBackgroundColor());
 	}

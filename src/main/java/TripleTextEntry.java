@@ -8,6 +8,7 @@ import java.awt.Graphics;
 import java.awt.GridBagConstraints;
 import java.awt.GridBagLayout;
 import java.awt.Image;
+import java.awt.Label;
 import java.awt.LayoutManager;
 import java.awt.Panel;
 import java.awt.Point;
@@ -139,8 +140,8 @@ public class TripleTextEntry extends Container
 		
 		y = 0;
 		scp.setLayout(new BorderLayout());
-		scp.add(new ScableLabel(title, 0, ScableLabel.HEADING), BorderLayout.NORTH);
-		lbl = new ScableLabel(info, 0);
+		scp.add(new ScableLabel(title, Label.LEFT, ScableLabel.HEADING), BorderLayout.NORTH);
+		lbl = new ScableLabel(info, Label.LEFT);
 		lbl.setBorder(20, 5, 0, 0);
 		scp.add(lbl, BorderLayout.CENTER);
 
@@ -158,7 +159,7 @@ public class TripleTextEntry extends Container
 		}
 
 		for (int x = 0; x < 3; x++) {
-			addComp(scinfo, new ScableLabel(userData[x].caption, 0, ScableLabel.NONE), 0, y, 2, 1, GridBagConstraints.BOTH, GridBagConstraints.CENTER);
+			addComp(scinfo, new ScableLabel(userData[x].caption, Label.LEFT, ScableLabel.NONE), 0, y, 2, 1, GridBagConstraints.BOTH, GridBagConstraints.CENTER);
 			y++;
 			addComp(scinfo, userInput[x], 0, y, 1, 1, GridBagConstraints.BOTH, GridBagConstraints.CENTER);
 			// The browse button is not specified, skip these steps

@@ -84,16 +84,16 @@ public class UpdateStateMachine extends StateMachine
 			changeState(false);
 		} else if (ac.equalsIgnoreCase(ButtonBar.CANCELCMD)) {
 			doCancelEvent();
-		} else if (ac.equalsIgnoreCase("exitCancel")) {
+		} else if (ac.equalsIgnoreCase(ExitDialog.CANCEL_CMD)) {
 			ed.setVisible(false);
 			ed.dispose();
-		} else if (ac.equalsIgnoreCase("exitExit") ||
+		} else if (ac.equalsIgnoreCase(ExitDialog.EXIT_CMD) ||
 				   ac.equalsIgnoreCase(ButtonBar.FINISHCMD)) {
 			if (ed != null) {
 				ed.setVisible(false);
 			}
 			System.exit(0);
-		} else if (ac.equalsIgnoreCase("update_done")) {
+		} else if (ac.equalsIgnoreCase(UpdateThread.UPDATE_DONE)) {
 			// Update is done: show it on the event thread
 			EventQueue.invokeLater(new Runnable() {
 				public void run() {
