@@ -48,25 +48,25 @@ public class BookModifier {
 			treefile = treefile.replace('/', '\\');
 
                  if (treefile != null) {
-			BufferedReader macFile = null;
+			BufferedReader treeReader = null;
 			BufferedWriter outFile = null;
 			try {
 			    
-				macFile = new BufferedReader(new FileReader(treefile));
+				treeReader = new BufferedReader(new FileReader(treefile));
 
 				//read in a line
-				String str = macFile.readLine();
+				String str = treeReader.readLine();
 				while(str != null){
 					if(str.indexOf(key) > 0){
 						buffer.append(str);
 						buffer.append('\n');
 						insertBooktree(platform, buffer);
-						str = macFile.readLine(); //skip the line following the key line
+						str = treeReader.readLine(); //skip the line following the key line
 					}else
 						buffer.append(str).append('\n');
-					str = macFile.readLine();
+					str = treeReader.readLine();
 				}
-				macFile.close();
+				treeReader.close();
 
 				outFile = new BufferedWriter(new FileWriter(treefile));
 				str = buffer.toString();
@@ -85,8 +85,8 @@ public class BookModifier {
 				    return -1;
 				} finally {
 				    try {
-					if (macFile != null)
-						macFile.close();
+					if (treeReader != null)
+						treeReader.close();
 					if (outFile != null)
 						outFile.close();
 				    } catch (IOException e) {}
@@ -99,7 +99,7 @@ public class BookModifier {
 		return 0;
 	}
 
-	public int addBooksToPlatforms(String platforms[], String languages[]){
+	public int addBooksToPlatforms(String platforms[], String versions[]){
 		int minErrorCode = 0;
 		int len;
 
@@ -108,9 +108,9 @@ public class BookModifier {
 
 		len = platforms.length;
 
-		for(int j = 0; j < languages.length; j++){
+		for(int j = 0; j < versions.length; j++){
 			for(int i = 0; i < len; i++){
-				int ret = addBooksToPlatform(platforms[i]+languages[j]);
+				int ret = addBooksToPlatform(platforms[i]+versions[j]);
 				if (ret < minErrorCode)
 					minErrorCode = ret;
 			}

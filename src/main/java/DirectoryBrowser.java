@@ -41,7 +41,7 @@ public class DirectoryBrowser
     private File cwd;
     private String dirName;
     private String caption;
-    private Frame rents;
+    private Frame parentFrame;
     private NewDirDialog ndd;
     private boolean windows;
     String userDefault;
@@ -51,7 +51,7 @@ public class DirectoryBrowser
      */
     public DirectoryBrowser(Frame parent, String title) {
 	super(parent, title, true);
-	rents = parent;
+	parentFrame = parent;
 	userInput = new TextField();
 	userInput.setColumns(45);
 	userInput.addActionListener(this);
@@ -76,7 +76,7 @@ public class DirectoryBrowser
      */
     public DirectoryBrowser(Frame parent, String title, String cap) {
 	super(parent, title, true);
-	rents = parent;
+	parentFrame = parent;
 	userInput = new TextField();
 	userInput.setColumns(45);
 	userInput.addActionListener(this);
@@ -105,37 +105,37 @@ public class DirectoryBrowser
 	rb = ResourceBundle.getBundle("ui");
 
 	// Grid holding the buttons
-	Container dummyGrid = new Panel();
+	Container buttonGrid = new Panel();
 
         buttonPanel.setBackground(Utils.getBackgroundColor());
-	dummyGrid.setLayout(new GridBagLayout());
+	buttonGrid.setLayout(new GridBagLayout());
 
 	try{
 	    Button cdupButton = new SpecialButton(rb.getString("Button.cdup"));
 	    cdupButton.addActionListener(this);
 	    cdupButton.setActionCommand("cdup");
-	    addComp(dummyGrid, cdupButton, 0, 0, 1, 1,
+	    addComp(buttonGrid, cdupButton, 0, 0, 1, 1,
 		    GridBagConstraints.BOTH,
 		    GridBagConstraints.CENTER);
 	    
 	    Button newButton = new SpecialButton(rb.getString("Button.mkdir"));
 	    newButton.addActionListener(this);
 	    newButton.setActionCommand("mkdir");
-	    addComp(dummyGrid, newButton, 0, 1, 1, 1,
+	    addComp(buttonGrid, newButton, 0, 1, 1, 1,
 		    GridBagConstraints.BOTH,
 		    GridBagConstraints.CENTER);
 
 	    Button selectButton = new SpecialButton(rb.getString("Button.select"));
 	    selectButton.addActionListener(this);
 	    selectButton.setActionCommand("select");
-	    addComp(dummyGrid, selectButton, 0, 2, 1, 1,
+	    addComp(buttonGrid, selectButton, 0, 2, 1, 1,
 		    GridBagConstraints.BOTH,
 		    GridBagConstraints.CENTER);
 
 	    Button cancelButton = new SpecialButton(rb.getString("Button.cancel"));
 	    cancelButton.addActionListener(this);
 	    cancelButton.setActionCommand("cancel");
-	    addComp(dummyGrid, cancelButton, 0, 3, 1, 1,
+	    addComp(buttonGrid, cancelButton, 0, 3, 1, 1,
 		    GridBagConstraints.BOTH,
 		    GridBagConstraints.CENTER);
 	} catch(MissingResourceException e){
@@ -144,14 +144,14 @@ public class DirectoryBrowser
 	    Button selectButton = new SpecialButton("Select");
 	    selectButton.addActionListener(this);
 	    selectButton.setActionCommand("select");
-	    addComp(dummyGrid, selectButton, 0, 0, 1, 1,
+	    addComp(buttonGrid, selectButton, 0, 0, 1, 1,
 		    GridBagConstraints.BOTH,
 		    GridBagConstraints.CENTER);
 
 	    Button cancelButton = new SpecialButton("Cancel");
 	    cancelButton.addActionListener(this);
 	    cancelButton.setActionCommand("cancel");
-	    addComp(dummyGrid, cancelButton, 0, 1, 1, 1,
+	    addComp(buttonGrid, cancelButton, 0, 1, 1, 1,
 		    GridBagConstraints.BOTH,
 		    GridBagConstraints.CENTER);
 	}
@@ -163,7 +163,7 @@ public class DirectoryBrowser
 	    BorderLayout.NORTH);
 	
 	buttonPanel.add(dirList,BorderLayout.CENTER);
-	buttonPanel.add(dummyGrid, BorderLayout.EAST);
+	buttonPanel.add(buttonGrid, BorderLayout.EAST);
 	
 	if(windows) {
 	    Panel userInputPanel = new Panel();
@@ -369,7 +369,7 @@ public class DirectoryBrowser
 	    Point myLoc = this.getLocation();
 
 	    if (ndd == null) {
-		ndd = new NewDirDialog(rents);
+		ndd = new NewDirDialog(parentFrame);
 		dirSize = ndd.getSize();
 		ndd.setLocation(myDim.width/2 - dirSize.width/2 + myLoc.x,
 				myDim.height/2-dirSize.height/2+myLoc.y);
@@ -409,16 +409,16 @@ public class DirectoryBrowser
     }
 
     public void itemStateChanged(ItemEvent ie) {
-	    ItemSelectable par;
+	    ItemSelectable source;
 	    String newPath;
 	    String cwdString;
-	    par = ie.getItemSelectable();
+	    source = ie.getItemSelectable();
 	    
 	    /* If the item is getting deselected then there's no reason to run
 	       this code. */
 	    if(ie.getStateChange() == ItemEvent.DESELECTED)
 		return;	    
-	    if (par == driveList) {
+	    if (source == driveList) {
 		newPath = driveList.getSelectedItem()+":\\";
 		cwd = new File(newPath);
 		dirList.removeAll();

@@ -209,7 +209,7 @@ public class DualTextEntry extends Container implements TextListener, ActionList
 	private void addComp(final Container cont, final Component com,
 			     final int gridx, final int gridy,
 			     final int gridwidth, final int gridheight,
-			     final int cellWeight, final int alignment) {
+			     final int fill, final int alignment) {
 		if (cont.getLayout() instanceof GridBagLayout) {
 			GridBagConstraints gbc;
 			gbc = new GridBagConstraints();
@@ -218,7 +218,7 @@ public class DualTextEntry extends Container implements TextListener, ActionList
 			gbc.gridwidth = gridwidth;
 			gbc.gridheight = gridheight;
 			gbc.anchor = alignment;
-			gbc.fill = cellWeight;
+			gbc.fill = fill;
 			cont.add(com, gbc);
 		}
 	}
@@ -304,11 +304,11 @@ public class DualTextEntry extends Container implements TextListener, ActionList
 	 */
 	public void paint(Graphics g) {
 	        Component[] components = getComponents();		
-	        Dimension altarDim = getSize();
-	        if (altarDim.width <= 0 || altarDim.height <= 0)
+	        Dimension size = getSize();
+	        if (size.width <= 0 || size.height <= 0)
 			return;
-	        if (gWorld == null || gWorld.getWidth(null) != altarDim.width || gWorld.getHeight(null) != altarDim.height) {
-			gWorld = createImage(altarDim.width, altarDim.height);
+	        if (gWorld == null || gWorld.getWidth(null) != size.width || gWorld.getHeight(null) != size.height) {
+			gWorld = createImage(size.width, size.height);
 		}
 		Graphics pg = gWorld.getGraphics();
 		for (int i=0; i< components.length; i++)

@@ -642,7 +642,7 @@ public class InstallStateMachine extends StateMachine
   private void addSelectedLangHtml2PkgList() {
 
     MultiSelectUserInput platform,lang,version;
-    String[] plats, langs, verions;
+    String[] plats, langs, versions;
     Object bn,hn;
 
 
@@ -657,14 +657,14 @@ public class InstallStateMachine extends StateMachine
 
     plats=platform.getPackageNames();
     langs=lang.getPackageNames();
-    verions=version.getPackageNames();
+    versions=version.getPackageNames();
 
     // do all the common stuff first.
 
-    for(int v=0; v<verions.length; v++) {
+    for(int v=0; v<versions.length; v++) {
 
       for(int l=0; l<langs.length; l++) {
-        bn=commonLangTable.get(langs[l] + verions[v]);
+        bn=commonLangTable.get(langs[l] + versions[v]);
 
         if(bn!=null) {
           packageList.addElement(bn);
@@ -672,10 +672,10 @@ public class InstallStateMachine extends StateMachine
       }
 
       packageList.addElement("gif_eng_common"
-                             + "_" + verions[v] + ".zip");
+                             + "_" + versions[v] + ".zip");
       for(int p=0; p<plats.length; p++) {
         for(int l=0; l<langs.length; l++) {
-          hn=htmlLangTable.get(plats[p] + langs[l] + verions[v]);
+          hn=htmlLangTable.get(plats[p] + langs[l] + versions[v]);
 
           if(hn!=null) {
             packageList.addElement(hn);

@@ -21,7 +21,7 @@ public class ListBoxSelect extends Container implements SelectUserInput{
 
 	PackageContainer packages = new PackageContainer();
 
-	public void buildFromResourceBundle(ResourceBundle props, String ident, boolean update)
+	public void buildFromResourceBundle(ResourceBundle props, String ident, boolean initGui)
 	{
 
 		//default values.  these values should be overwritten by contents in the 
@@ -62,7 +62,7 @@ public class ListBoxSelect extends Container implements SelectUserInput{
 			e.printStackTrace();
 		}
 
-		if (update)
+		if (initGui)
 			initGui(title, textBlurb);
 	}
 

@@ -23,7 +23,7 @@ public class MultiSelect extends Container implements MultiSelectUserInput, Item
 
 	PackageContainer packages = new PackageContainer();
 
-	public void buildFromResourceBundle(ResourceBundle props, String ident, boolean update)
+	public void buildFromResourceBundle(ResourceBundle props, String ident, boolean initGui)
 	{
 
 		//default values.  these values should be overwritten by contents in the 
@@ -75,7 +75,7 @@ public class MultiSelect extends Container implements MultiSelectUserInput, Item
 			e.printStackTrace();
 		}
 
-		if (update)
+		if (initGui)
 			initGui(title, textBlurb);
 	}
 

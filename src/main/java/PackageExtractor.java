@@ -274,7 +274,7 @@ public class PackageExtractor implements Runnable {
 
    private int extractToDir(String savePath) {
       ZipEntry z;
-      String dockit;
+      String dirPath;
 
       //First entry - May be a directory or a file
       z = null;
@@ -296,8 +296,8 @@ public class PackageExtractor implements Runnable {
             return (PERC_PKG_BAD);
          }
          if (z.isDirectory()) {
-            dockit = savePath + File.separator + z.getName();
-            createDirectory(dockit);
+            dirPath = savePath + File.separator + z.getName();
+            createDirectory(dirPath);
          }
          else {
             //Pre-process the package path name

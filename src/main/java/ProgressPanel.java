@@ -33,7 +33,7 @@ public class ProgressPanel extends Container implements ActionListener, WizardCo
     */
     public void buildFromResourceBundle(ResourceBundle bundle,
             String rbName, boolean readyToView) {
-        String val = "", parent_title_key = "SingleTextEntry";
+        String val = "", title = "SingleTextEntry";
         String overallHeader = "overallHeader";
         boolean doneYet = false;
         int base_steps = 10;
@@ -63,7 +63,7 @@ public class ProgressPanel extends Container implements ActionListener, WizardCo
         }
         // get the window and overall header titles
         try { // ok, this one is optional
-            parent_title_key = bundle.getString(rbName + ".title");
+            title = bundle.getString(rbName + ".title");
         } catch(MissingResourceException e) {
             System.out.println("Resource Missing: "+e.getKey());
         }
@@ -77,11 +77,11 @@ public class ProgressPanel extends Container implements ActionListener, WizardCo
             System.out.println(ex);
             ex.printStackTrace();
         }
-        // Ok, now that the parant title key is fixed and the
+        // Ok, now that the title is fixed and the
         // status labels array is fixed, we need to call initGui
         // to finish this.
         if (readyToView) {
-            initGui(parent_title_key, overallHeader);
+            initGui(title, overallHeader);
         }
    }
 
@@ -89,7 +89,7 @@ public class ProgressPanel extends Container implements ActionListener, WizardCo
    * Here we build the low level AWT objects so that we can have
    * a viewable progress screen.
    */
-   public void initGui(String parent_title_key, String overallHeader) {
+   public void initGui(String title, String overallHeader) {
       Container prog;
 
       prog = new Panel();
@@ -110,7 +110,7 @@ public class ProgressPanel extends Container implements ActionListener, WizardCo
       
       setLayout(new BorderLayout());
       // now build the heading "GUI"
-      add(new ScableLabel(parent_title_key, Label.LEFT, ScableLabel.HEADING), "North");
+      add(new ScableLabel(title, Label.LEFT, ScableLabel.HEADING), "North");
       add(prog, BorderLayout.CENTER);
       setBackground( Utils.getBackgroundColor() );
    }
@@ -121,7 +121,7 @@ public class ProgressPanel extends Container implements ActionListener, WizardCo
    * layout are left unchanged.
    */
    private void addComp(Container target, Component comp, int cpx, int cpy,
-                          int cw, int ch, int ck1, int ck2) {
+                          int cw, int ch, int fill, int anchor) {
       if (target.getLayout() instanceof GridBagLayout) {
          GridBagConstraints gridCon = new GridBagConstraints();
 
@@ -129,8 +129,8 @@ public class ProgressPanel extends Container implements ActionListener, WizardCo
          gridCon.gridy = cpy;
          gridCon.gridwidth = cw;
          gridCon.gridheight = ch;
-         gridCon.anchor = ck2;
-         gridCon.fill = ck1;
+         gridCon.anchor = anchor;
+         gridCon.fill = fill;
          target.add(comp, gridCon);
       }
    }

@@ -22,7 +22,7 @@ public class ScableLabel extends MultiLineLabel {
    static int INFO = 4;
 
    // words per line estimate for each style
-   static final int[] rubberNumbers = {10, 5, 7, 4, 10};
+   static final int[] wordsPerLine = {10, 5, 7, 4, 10};
 
    public ScableLabel(String lab, int align) {
       super(lab, Label.LEFT, 0, align);
@@ -86,7 +86,7 @@ public class ScableLabel extends MultiLineLabel {
 
       // do a quick rubber stamp on this and get numlines
       // this algorithm could use improvement
-      count = words.length / rubberNumbers[type];
+      count = words.length / wordsPerLine[type];
       if (count <= 0) {
          count = 1;
       }
@@ -102,7 +102,7 @@ public class ScableLabel extends MultiLineLabel {
 
 	}
 
-      if ((words.length % rubberNumbers[type]) >= (rubberNumbers[type] / 3)) {
+      if ((words.length % wordsPerLine[type]) >= (wordsPerLine[type] / 3)) {
          count++;
       }
 

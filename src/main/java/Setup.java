@@ -90,7 +90,7 @@ public class Setup {
 
             int loops = st.countTokens ();
             for (int i = 0; i < loops; ++i) {
-                WizardComponent wc1 = null;
+                WizardComponent component = null;
                 String name = st.nextToken ();
                 String cName = null;
 
@@ -101,16 +101,16 @@ public class Setup {
                 // Look up the class name under <name>.classname and instantiate it
                 try {
                     cName = (String) b.getString (name + ".classname");
-                    wc1 = (WizardComponent)loadWizardClass (cName);
+                    component = (WizardComponent)loadWizardClass (cName);
                 } catch (Exception e) {
                     System.out.println ("An exception occured while loading class " + cName);
                     System.out.println (e);
                     System.exit (1);
                 }
                 // If the class could be loaded, configure it and add it to the wizard
-                if (wc1 != null) {
-                    wc1.buildFromResourceBundle (b, name, true);
-                    Utils.addWizardPanel ((Component)wc1, name, i);
+                if (component != null) {
+                    component.buildFromResourceBundle (b, name, true);
+                    Utils.addWizardPanel ((Component)component, name, i);
                 } else
                     System.out.println ("Class " + cName + " was not loaded!");
             }

@@ -34,10 +34,10 @@ public class SpecialButton extends Button implements KeyListener
 
     public void keyReleased (KeyEvent ke) {
         Object o = ke.getSource ();
-        int kH = ke.getKeyCode ();
+        int keyCode = ke.getKeyCode ();
 
         if (o instanceof Button)
-        if (kH == KeyEvent.VK_ENTER && this.isEnabled ())
+        if (keyCode == KeyEvent.VK_ENTER && this.isEnabled ())
             this.processActionEvent (new ActionEvent (this, ActionEvent.ACTION_PERFORMED,
                     getActionCommand ()));  // Fire an action event
     }

@@ -211,7 +211,7 @@ public class TripleTextEntry extends Container
 
 		// Only handle browse commands from this tripleTextEntry object
 		if (actionCommand.startsWith("userInput")) {
-			String direction;
+			String dir;
 			int x = 0;
 
 			// Extract the ID of the text field object that will receive the user input
@@ -225,7 +225,7 @@ public class TripleTextEntry extends Container
 			}
 
 			// Create the dialog and position it in the center of the parent
-			direction = userInput[x].getText();
+			dir = userInput[x].getText();
 			browser = new DirectoryBrowser(parent, userData[x].caption, browseDialogText[x]);
 			if (parent.isVisible()) {
 				Dimension d = browser.getSize();
@@ -234,8 +234,8 @@ public class TripleTextEntry extends Container
 			}
 
 			// Start the browser at the directory already entered, if any
-			if (direction != null && !direction.equalsIgnoreCase("")) {
-				browser.setDirectory(direction);
+			if (dir != null && !dir.equalsIgnoreCase("")) {
+				browser.setDirectory(dir);
 			}
 
 			// Put the browser on the screen and retrieve the new text the user entered
@@ -317,13 +317,13 @@ public class TripleTextEntry extends Container
 	public void paint(Graphics g) {
 		Component [] components = getComponents();
 		Graphics gw;
-		Dimension dimd = getSize();
+		Dimension size = getSize();
 		
-		if (dimd.width <= 0 || dimd.height <= 0) {
+		if (size.width <= 0 || size.height <= 0) {
 			return;
 		}
-		if (gWorld == null || gWorld.getWidth(null) != dimd.width || gWorld.getHeight(null) != dimd.height) {
-			gWorld = createImage(dimd.width, dimd.height);
+		if (gWorld == null || gWorld.getWidth(null) != size.width || gWorld.getHeight(null) != size.height) {
+			gWorld = createImage(size.width, size.height);
 		}
 		
 		gw = gWorld.getGraphics();
@@ -373,9 +373,9 @@ public class TripleTextEntry extends Container
 		return results;
 	}
 
-	public void addObserver(Observer blocker) {
+	public void addObserver(Observer obs) {
 		if (required) {
-			watcher = blocker;
+			watcher = obs;
 		}
 	}
 
@@ -396,7 +396,7 @@ public class TripleTextEntry extends Container
 		}
 	}
 
-	public void setErrorState(int errorCount) {
+	public void setErrorState(int id) {
 		// Error states are ignored by this component
 	}
 	

@@ -30,14 +30,14 @@ public class YesNoDecision extends Container
          ** default response text needed for display
          */
         String title	= "YesNoDecision Panel";
-        String constraintText	= "There has been an error in the setup of this panel";
+        String infoText	= "There has been an error in the setup of this panel";
         String yesText	= "Default Yes";
         String noText	= "Default No";
         String defResp	= null;
         
         try {
             title	     = res.getString(prefix + ".title");
-            constraintText = res.getString(prefix + ".info");
+            infoText = res.getString(prefix + ".info");
             yesText	     = res.getString(prefix + ".yes.text");
             noText	     = res.getString(prefix + ".no.text");
             
@@ -56,11 +56,11 @@ public class YesNoDecision extends Container
             e.printStackTrace();
         }
         if (initGui)
-            initGui(title, constraintText, defResp);
+            initGui(title, infoText, defResp);
         
     }
     
-    public void initGui(String title, String constraintText,
+    public void initGui(String title, String infoText,
                         String defResp) {
         CheckboxGroup decisionGroup = new CheckboxGroup();
 	Container     decisionPanel = new Panel();
@@ -102,11 +102,11 @@ public class YesNoDecision extends Container
 				       ScableLabel.HEADING),
 		       BorderLayout.NORTH);
 	
-	ScableLabel fakeCons = new ScableLabel(constraintText,
+	ScableLabel infoLabel = new ScableLabel(infoText,
 					       Label.LEFT);
-	fakeCons.setBorder(20,20,0,0);
+	infoLabel.setBorder(20,20,0,0);
 	
-	outerPanel.add(fakeCons,
+	outerPanel.add(infoLabel,
 		       BorderLayout.CENTER);
 	
 	setLayout(new BorderLayout());
