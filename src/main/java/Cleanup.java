@@ -82,7 +82,6 @@ public class Cleanup implements Runnable {
 	StringTokenizer st;
 	int loop;
 	int max;
-	String logFilename = "";
 	int errorCount = 0;
 
 	String baseDirPath;

@@ -89,14 +89,12 @@ public class DualTextEntry extends Container implements TextListener, ActionList
 										boolean guiLayout) {
 	  String frameCaption = "SingleTextEntry";
           String frameHeader = "There has been an error in the setup of this panel";
-	  String bundleValue;
 	  this.basename = basename;
 
 	  try {
 	    /**
 	     * Read in the mandatory title and info
 	     */
-	    bundleValue = null;
 	    frameCaption = bundle.getString(basename + ".title");
 	    frameHeader = bundle.getString(basename + ".info");
 

@@ -1,5 +1,4 @@
 import java.awt.BorderLayout;
-import java.awt.GridBagConstraints;
 import java.awt.Label;
 import java.awt.Panel;
 import java.awt.TextArea;
@@ -44,24 +43,12 @@ public class FileViewer extends Panel implements WizardComponent {
    }
 
 	public void initGui(String frameCaption) {
-		GridBagConstraints gbc = new GridBagConstraints();
-
 		fileTextArea = new TextArea();
 		fileTextArea.setEditable(false);
 
 		setLayout(new BorderLayout());
-		gbc.gridx = 0;
-		gbc.gridy = 1;
-		gbc.gridwidth = 1;
-		gbc.gridheight = 1;
-		gbc.anchor = GridBagConstraints.WEST;
 
 		add(new ScableLabel(frameCaption, Label.LEFT, ScableLabel.TITLE), BorderLayout.NORTH);
-
-		gbc.gridwidth = 5;
-		gbc.gridheight = 5;
-		gbc.gridy = 2;
-		gbc.fill = GridBagConstraints.BOTH;
 
 		if (filename != null) {
 			try {

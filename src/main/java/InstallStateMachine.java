@@ -284,7 +284,7 @@ public class InstallStateMachine extends StateMachine
     TripleTextEntry trpInput;
     SingleTextEntry sglInput;
     TextUserInput nullInput;
-    String[] values, descriptors;
+    String[] values;
 
     int errType=0;
 
@@ -401,7 +401,6 @@ public class InstallStateMachine extends StateMachine
       else {
         dualInput=(DualTextUserInput) Utils.getWizardPanel("webinfo");
         values=dualInput.getValues();
-        descriptors=dualInput.getDescriptors();
 
         if(!(new File(values[0])).exists()) {
           errType=1;
@@ -563,7 +562,7 @@ public class InstallStateMachine extends StateMachine
 
     /* Could probably batch all the operations */
 
-    Object os,h=null,b=null,c=null;
+    Object os;
     SelectUserInput platform;
     TextUserInput sub;
     DualTextUserInput dual;
@@ -770,8 +769,6 @@ public class InstallStateMachine extends StateMachine
     langs=lang.getPackageNames();
     vsns=vers.getPackageNames();
 
-    StringBuffer langStrBuf = new StringBuffer();
-
 
     BooleanDecision result = (BooleanDecision)
       Utils.getWizardPanel("bookDecision");
@@ -825,7 +822,6 @@ public class InstallStateMachine extends StateMachine
     }
     log.appendToLog("inst_opt.platforms=" + optStr.toString());
 
-    optStr = null;
     optStr = new StringBuffer();
 
     for(int id=0; id<langs.length; id++) {
@@ -838,7 +834,6 @@ public class InstallStateMachine extends StateMachine
     log.appendToLog("inst_opt.languages=" + optStr.toString());
 
 
-    optStr= null;
     optStr= new StringBuffer();
 
     for(int i=0;i<vsns.length; i++) {
@@ -851,7 +846,6 @@ public class InstallStateMachine extends StateMachine
 
 
 
-    optStr=null;
     if(result.getBooleanResult()) {
       log.appendToLog("inst_opt.books=true");
     }

@@ -701,7 +701,6 @@ public class PackageExtractor implements Runnable {
          File chkFile = new File(pkgInfo[2] + File.separator +
                                        "setupwiz.jar");
          if (chkFile.exists()) {
-            int i = -1;
             File dir = new File(pkgInfo[0] + File.separator + "wizard");
             boolean noregular = true;
             ResourceBundle pr = ResourceBundle.getBundle("oem");

@@ -88,7 +88,7 @@ public class ProgBar extends Component {
 
       // Determine where to display the percent text
       strwidth = fm.stringWidth(percent);
-      xpos = (int)((compWidth - strwidth - 2)/2);
+      xpos = (compWidth - strwidth - 2)/2;
       // determine where the font goes in this y co-ordinate
       ypos = fm.getHeight() + 3;
 

@@ -48,7 +48,6 @@ public class ProgressPanel extends Container implements ActionListener, WizardCo
 
                 System.arraycopy(statusLabels, 0,
                         temp, 0, base_steps);
-                statusLabels = null;
                 statusLabels = temp;
                 base_steps += 10;
             }
@@ -191,9 +190,7 @@ public class ProgressPanel extends Container implements ActionListener, WizardCo
             || gWorld.getHeight(null) != panelSize.height) {
          // create the image buffer to be used with
          // the double buffering technique
-         int bufferWidth = panelSize.width;
-         int bufferHeight = panelSize.height;
-         gWorld = createImage(bufferWidth, bufferHeight);
+         gWorld = createImage(panelSize.width, panelSize.height);
       }
       // Set up the graphics context for the buffered image
       Graphics gBuff = gWorld.getGraphics();

@@ -80,8 +80,6 @@ public class Setup {
     public void buildWizard (ResourceBundle b, String key) {
 
         try {
-            Object panel = null;
-            int panelId = 0;
             StringTokenizer st = new StringTokenizer (b.getString (key), ", \t");
             if (st == null || st.countTokens () == 0) {
                 System.out.println ("Invalid list of panels for wizard.panel.names");
@@ -100,7 +98,7 @@ public class Setup {
 
                 // Look up the class name under <name>.classname and instantiate it
                 try {
-                    cName = (String) b.getString (name + ".classname");
+                    cName = b.getString (name + ".classname");
                     component = (WizardComponent)loadWizardClass (cName);
                 } catch (Exception e) {
                     System.out.println ("An exception occured while loading class " + cName);
@@ -132,7 +130,6 @@ public class Setup {
     public Object loadWizardClass (String cClassName) {
 
         Object wizardComp = null;
-        Object cPanel = null;
         Class c = null;
 
         if (cClassName == null || cClassName.equalsIgnoreCase ("null"))
@@ -187,7 +184,6 @@ public class Setup {
     public void startupInWindow () {
 
         ResourceBundle rb = ResourceBundle.getBundle ("wizard");
-        Object cPanel = null;
 
         ButtonBar bb = new ButtonBar ();
         Dimension screenDim = Toolkit.getDefaultToolkit ().getScreenSize ();
@@ -237,9 +233,9 @@ public class Setup {
 
             // Pass off the button bar and panels to the state machine and start
             // the state machine in motion.
-            ((StateMachine)stateMachine).setParentFrame (wizFrame);
-            ((StateMachine)stateMachine).setWizardPanel (wizardPanels);
-            ((StateMachine)stateMachine).setWizardButtons (bb);
+            stateMachine.setParentFrame (wizFrame);
+            stateMachine.setWizardPanel (wizardPanels);
+            stateMachine.setWizardButtons (bb);
             stateMachine.doStateMachineSetup (rb);
 
             wizFrame.add (bb, "South");
@@ -284,7 +280,6 @@ public class Setup {
      public void startRemoverInWindow () {
 
         ResourceBundle rb = ResourceBundle.getBundle ("wizard");
-        Object cPanel = null;
 
         ButtonBar bb = new ButtonBar ();
         Dimension screenDim = Toolkit.getDefaultToolkit ().getScreenSize ();
@@ -347,9 +342,9 @@ public class Setup {
 
             System.out.print (".");
 
-            ((StateMachine)stateMachine).setParentFrame (remFrame);
-            ((StateMachine)stateMachine).setWizardPanel (wizardPanels);
-            ((StateMachine)stateMachine).setWizardButtons (bb);
+            stateMachine.setParentFrame (remFrame);
+            stateMachine.setWizardPanel (wizardPanels);
+            stateMachine.setWizardButtons (bb);
             stateMachine.doStateMachineSetup (rb);
 
             System.out.println (Utils.getMessage ("done"));
@@ -373,7 +368,6 @@ public class Setup {
     public void startUpdaterInWindow () {
 
         ResourceBundle rb = ResourceBundle.getBundle ("wizard");
-        Object cPanel = null;
 
         ButtonBar bb = new ButtonBar ();
         Dimension screenDim = Toolkit.getDefaultToolkit ().getScreenSize ();
@@ -439,9 +433,9 @@ public class Setup {
 
 
             // Start the update state machine
-            ((StateMachine)stateMachine).setParentFrame (upFrame);
-            ((StateMachine)stateMachine).setWizardPanel (wizardPanels);
-            ((StateMachine)stateMachine).setWizardButtons (bb);
+            stateMachine.setParentFrame (upFrame);
+            stateMachine.setWizardPanel (wizardPanels);
+            stateMachine.setWizardButtons (bb);
             stateMachine.doStateMachineSetup (rb);
             bb.disableNextButton ();
 

@@ -62,8 +62,6 @@ public class SingleTextEntry extends Container implements
         String ptitle = "";
 
         try {
-            Object panel = null;
-
             // Try to grab the needed fields from the resource bundle
             title = b.getString (p + ".title");
             info = b.getString (p + ".info");
@@ -91,7 +89,7 @@ public class SingleTextEntry extends Container implements
 
 
             if (browse) {
-                fileDialogText = (String) b.getString (p + ".fileDialog.searchForDir");
+                fileDialogText = b.getString (p + ".fileDialog.searchForDir");
             }
 
         } catch (MissingResourceException mr)
@@ -192,7 +190,6 @@ public class SingleTextEntry extends Container implements
      *
      */
     public void setDefaultValue (String def) {
-        Object panel = null;
         String resolve = "";
 
         if (def.lastIndexOf ("!>") > 0) {

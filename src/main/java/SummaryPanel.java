@@ -81,7 +81,6 @@ public class SummaryPanel extends Panel implements WizardComponent {
 
 	public void clearSummary() {
 		remove(summaryTextArea);
-		summaryTextArea = null;
 		summaryTextArea = new TextArea();
 		summaryTextArea.setEditable(false);
 		add(summaryTextArea, BorderLayout.CENTER);

@@ -85,7 +85,6 @@ public class UpdateThread implements Runnable {
 	String packagesPath = installLog.getString("install.packages");
 	cgiPath				= installLog.getString("install.baseCgiBin");
 	String uninstallCmd = installLog.getString("uninstall.command");
-	String jdkVers		= null;
 
 	// Get the platforms and add them to the package list
 	String tempStr = installLog.getString("inst_opt.platforms");
@@ -188,7 +187,6 @@ public class UpdateThread implements Runnable {
 	logger.appendToLog("install.method=update");
 	if ( uninstallCmd != null )
 	    logger.appendToLog("uninstall.command="+uninstallCmd);
-	tempStr = "";
         StringBuffer sb = new StringBuffer();
         for (int i =0; platforms != null && i < platforms.length; i++ ) {
                 sb.append(platforms[i]);
@@ -295,7 +293,6 @@ public class UpdateThread implements Runnable {
                     pn = pn + "_" + vs[j] + ".zip";
                     vc.addElement(pn);
                 }         
-                pn = null;
             }
         }
 

@@ -78,7 +78,7 @@ public class YesNoDecision extends Container
 	    decisionPanel.setLayout(new GridBagLayout());
 	    
 	    gbc.gridx	    = 0;
-	    gbc.gridy	    = GridBagConstraints.RELATIVE;;
+	    gbc.gridy	    = GridBagConstraints.RELATIVE;
 	    gbc.gridwidth   = 3;
 	    gbc.gridheight  = 3;
 	    gbc.fill	    = GridBagConstraints.NONE;
