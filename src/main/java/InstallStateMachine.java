@@ -283,7 +283,7 @@ public class InstallStateMachine extends StateMachine
     BooleanDecision booleanDecision;
     TripleTextEntry trpInput;
     SingleTextEntry sglInput;
-    TextUserInput nullInput;
+    TextUserInput urlInput;
     String[] values;
 
     int errType=0;
@@ -489,8 +489,8 @@ public class InstallStateMachine extends StateMachine
         trpInput=(TripleTextEntry) Utils.getWizardPanel("proxyIds");
         if(trpInput.isValidInput()) {
           if(trpInput.verifyPassword(1,2)) {
-            nullInput=(TextUserInput) Utils.getWizardPanel("proxyUrl");
-            if(nullInput.isTextReady()) {
+            urlInput=(TextUserInput) Utils.getWizardPanel("proxyUrl");
+            if(urlInput.isTextReady()) {
               state=11;
               wizardCL.next(wizardPanel);
             }

@@ -166,9 +166,9 @@ public class UpdateStateMachine extends StateMachine
 		t = new Thread(ut);
 		
 		// Collect the selected package versions
-		MultiSelectUserInput packageInstlocation = 
+		MultiSelectUserInput versionSelects = 
 			(MultiSelectUserInput) Utils.getWizardPanel("versionSupport");
-		String[] packageNames = packageInstlocation.getPackageNames();
+		String[] packageNames = versionSelects.getPackageNames();
 		
 		if (t == null) {
 			System.out.println("ERROR: unable to kick off the update thread.");
